@@ -1,0 +1,23 @@
+package com.draneza.community.app;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.draneza.community.common.config.AppConfig;
+
+class DownloadOkListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	DownloadOkListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.downloader.startDownload(activity, activity.appUrl,
+				Environment.getExternalStorageDirectory()
+						+ AppConfig.apkDir, AppConfig.apkFileName,
+				activity.handler);
+	}
+
+}

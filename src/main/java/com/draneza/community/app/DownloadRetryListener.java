@@ -1,0 +1,22 @@
+package com.draneza.community.app;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import com.draneza.community.common.config.AppConfig;
+
+class DownloadRetryListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	DownloadRetryListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.downloader.startDownload(activity, activity.appUrl, Environment
+				.getExternalStorageDirectory() + AppConfig.apkDir,
+				AppConfig.apkFileName, activity.handler);
+	}
+
+}

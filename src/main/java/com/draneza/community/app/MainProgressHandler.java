@@ -1,0 +1,31 @@
+package com.draneza.community.app;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+class MainProgressHandler extends Handler {
+	final MainActivity activity;
+
+	MainProgressHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int processinfo = msg.what;
+		// 首次下载时，初始化进度条
+		if (activity.updateEnabled) {
+			activity.progressDialog = new ProgressDialog(activity);
+			activity.progressDialog
+					.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			activity.progressDialog.setTitle("请稍等");
+			activity.progressDialog.setMessage("正在下载...");
+			activity.progressDialog.setMax(100);
+			activity.progressDialog.setCanceledOnTouchOutside(false);
+			activity.progressDialog.show();
+			activity.updateEnabled = false;
+		}
+		activity.progressDialog.setProgress(processinfo);
+	}
+}

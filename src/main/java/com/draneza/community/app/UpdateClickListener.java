@@ -1,0 +1,17 @@
+package com.draneza.community.app;
+
+import android.content.DialogInterface;
+
+class UpdateClickListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	UpdateClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		activity.exitApp();
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.draneza.community.app.more.activity;
+
+import com.boc.draneza.sdk.api.bean.ResponseBean;
+import com.boc.draneza.sdk.api.bean.oauth.BOCOPOAuthInfo;
+import com.boc.draneza.sdk.api.event.ResponseListener;
+import com.draneza.community.common.config.AppConstants;
+
+class MoreLoginListener implements ResponseListener {
+	final MoreMainActivity activity;
+
+	MoreLoginListener(MoreMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+
+	@Override
+	public void onComplete(ResponseBean response) {
+		BOCOPOAuthInfo dranezaAuth = (response instanceof BOCOPOAuthInfo) ? (BOCOPOAuthInfo) response
+				: null;
+		AppConstants.userToken = dranezaAuth.getAccess_token();
+		AppConstants.userId = dranezaAuth.getUserId();
+		activity.session.setLoggedIn(true);
+		activity.session.setUserId(dranezaAuth.getUserId());
+		activity.loginHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	public void onError(Error e) {
+
+	}
+
+	@Override
+	public void onException(Exception e) {
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.draneza.community.app.pay;
+
+import android.webkit.JavascriptInterface;
+
+/**
+ * Page JavaScript calls these methods off the UI thread, so each one posts its work to the
+ * activity's handler.
+ */
+class JsBridge {
+	final WebViewActivity bridge;
+
+	JsBridge(WebViewActivity activity) {
+		super();
+		this.bridge = activity;
+	}
+
+	@JavascriptInterface
+	public void reportToken(final String tiValue, final String token) {
+		bridge.handler.post(new LogRunnable(this, tiValue, token));
+	}
+
+	@JavascriptInterface
+	public void closeActivity() {
+		bridge.handler.post(new FinishRunnable(this));
+	}
+}

@@ -1,0 +1,33 @@
+package com.draneza.community.app.pay.wypay;
+
+import android.content.DialogInterface;
+
+/**
+ * 欠费月份事件监听
+ */
+class DebtsChoiceListener implements DialogInterface.OnClickListener {
+
+	private final boolean isLeft;
+
+	final WYDebtsSearchActivity activity;
+
+	DebtsChoiceListener(WYDebtsSearchActivity activity, boolean isLeft) {
+		this.activity = activity;
+		this.isLeft = isLeft;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// isLeft picks the wy fields; otherwise the tcf fields.
+		if (isLeft) {
+			activity.wyMonthText.setText(activity.months[which]);
+			// Keeps all but the last two characters of the label; a label shorter than two
+			// characters throws.
+			activity.wyMonth = activity.months[which].substring(0, activity.months[which].length() - 2);
+		} else {
+			activity.tcfMonthText.setText(activity.months[which]);
+			activity.tcfMonth = activity.months[which].substring(0, activity.months[which].length() - 2);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.draneza.community.app.service.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+class NewsClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final CommunityNewsActivity activity;
+
+    NewsClickListener(CommunityNewsActivity communitynewsactivity)
+    {
+        activity = communitynewsactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // extraValue is overwritten on each tap with the row id. A missing id becomes the text
+        // "null".
+        activity.extraValue = (new StringBuilder("")).append(((Map)activity.newsList.get(i)).get("id")).toString();
+        Intent intent = new Intent();
+        intent.putExtra("newsId", activity.extraValue);
+        // infoName comes from the activity, not from the tapped row.
+        intent.putExtra("infoName", activity.infoName);
+        intent.setClass(activity, CommunityNewsDetailActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.draneza.community.app.service.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+class ServiceClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final CommunityServiceActivity activity;
+
+    ServiceClickListener(CommunityServiceActivity communityserviceactivity)
+    {
+        activity = communityserviceactivity;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Reads activity.items by grid position, so it relies on items being the list last given
+        // to the adapter.
+        activity.infoId = (new StringBuilder("")).append(((Map)activity.items.get(i)).get("id")).toString();
+        activity.infoName = (new StringBuilder("")).append(((Map)activity.items.get(i)).get("infoname")).toString();
+        Intent intent = new Intent();
+        intent.putExtra("infoId", activity.infoId);
+        intent.putExtra("infoName", activity.infoName);
+        // communityId is passed on under cmuyid, the key this screen itself received it by.
+        intent.putExtra("cmuyid", activity.communityId);
+        intent.setClass(activity, CommunityNewsActivity.class);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,46 @@
+package com.draneza.community.app.view;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+class SlidePageListener implements OnPageChangeListener{
+
+	boolean isDragging;
+	final SlideShowView slideShow;
+	
+	SlidePageListener(SlideShowView slideShow) {
+		this.slideShow = slideShow;
+		isDragging = false;
+	}
+
+	public void onPageScrollStateChanged(int i) {
+		switch (i) {
+		// 0 idle, 1 dragging, 2 settling. On idle, wrap from last page to first or first to last,
+		// only when the last state seen was 1 rather than 2.
+		case 0:
+			if (slideShow.viewPager.getCurrentItem() == slideShow.viewPager.getAdapter().getCount() - 1 && !isDragging) {
+				slideShow.viewPager.setCurrentItem(0);
+			} else if (slideShow.viewPager.getCurrentItem() == 0 && !isDragging) {
+				slideShow.viewPager.setCurrentItem(slideShow.viewPager.getAdapter().getCount() - 1);
+			}
+			break;
+
+		case 1:
+			isDragging = false;
+			break;
+
+		case 2:
+			isDragging = true;
+			break;
+		}
+	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		
+	}
+
+	public void onPageSelected(int position) {
+		// Writes the static index, keeping auto-scroll and the dots in step with manual swipes.
+		slideShow.currentPage = position;
+	}
+	
+}

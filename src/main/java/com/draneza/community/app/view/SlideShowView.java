@@ -1,0 +1,167 @@
+package com.draneza.community.app.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.draneza.community.AppBean;
+import com.draneza.community.R;
+import com.draneza.community.common.imgUtil.ImageCacheLoader;
+import com.draneza.community.common.imgUtil.ImageViewTarget;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ *广告轮滑
+ *
+ */
+
+public class SlideShowView extends FrameLayout {
+	
+	Context context;
+	/**
+	 * viewPager, handler and currentPage are static, so all instances share one pager and one page
+	 * index. SlideHandler and SlideTask reach them through the class.
+	 */
+	static ViewPager viewPager;
+	static Handler handler = new SlideHandler();
+	static int currentPage = 0;
+	//轮播间隔
+	int interval=4;
+	View extraView;
+	View contentView;
+	LayoutInflater inflater;
+	List<String> imageUrls;
+	List<ImageView> imageViews;
+	int imageCount;
+	private ScheduledExecutorService scheduler;
+	
+	public SlideShowView(Context context) {
+		this(context, null);
+	}
+	
+	public SlideShowView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	
+	public SlideShowView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+	}
+	
+	private void startAutoScroll() {
+		scheduler = Executors.newSingleThreadScheduledExecutor();
+		// First advance after 2 seconds, then every interval seconds, on the executor's thread.
+		// The page switch itself goes through handler.
+		scheduler.scheduleAtFixedRate(new SlideTask(SlideShowView.this), 2, interval, TimeUnit.SECONDS);
+    }
+	
+	/**
+	 * 回收图片
+	 */
+	public void recycleImages() {
+		// imageCount stays 0 until loadImages fills imageViews, so an earlier call does nothing.
+		for (int i = 0; i < imageCount; i++) {
+			Drawable drawable = imageViews.get(i).getDrawable();
+			if (drawable != null) {
+				// 解除drawable对view的引用
+				drawable.setCallback(null);
+			}
+		}
+	}
+	
+	/**
+	 * 设置轮滑间隔
+	 * @param interval
+	 */
+	public void setInterval(int interval){
+		this.interval=interval;
+	}
+	
+	/**
+	 * 初始化页面
+	 * @param appBean 
+	 */
+	public void setImages(List<String> imageUrls, AppBean appBean, int defaultImgId) {
+		this.imageUrls=imageUrls;
+		loadImages(imageUrls, appBean, defaultImgId);
+		invalidate();
+		startAutoScroll();
+	}
+	
+	void loadImages(List<String> imageUrls, AppBean appBean, int defaultImgId) {
+		this.imageUrls = imageUrls;
+		// On an empty list nothing is inflated, and dispatchDraw draws no dots.
+		if (this.imageUrls.isEmpty()){
+			return;
+		}
+		
+		imageViews = new ArrayList<ImageView>();
+		
+		inflater = LayoutInflater.from(context);
+		// The layout is attached into this FrameLayout, and the returned view is this view.
+		contentView = inflater.inflate(R.layout.layout_slideshow, this, true);
+		
+		ImageCacheLoader imageLoader = ImageCacheLoader.getInstance(appBean);
+		imageCount = imageUrls.size();
+		for (int i = 0; i < imageCount; i++) {
+			// 默认用固定的静态资源图片
+			ImageView imageView = new ImageView(context);
+			imageLoader.loadImage(imageUrls.get(i), new ImageViewTarget(imageView, imageUrls.get(i), defaultImgId, true),false);
+			// 设置缩放方式
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageViews.add(imageView);
+		}
+	
+		viewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
+		viewPager.setFocusable(true);
+		 
+		viewPager.setAdapter(new SlideAdapter(this));
+		viewPager.setOnPageChangeListener(new SlidePageListener(this));
+	}
+	
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (this.imageUrls == null || this.imageUrls.isEmpty()) {
+			return;
+		}
+		// Dots have radius 7, sit 39 px apart and are centered at height - 32. E.g. width 720, 3
+		// images: left = 720 - 92 + 7 - 25 = 610, so dots fall at x 610, 649, 688.
+		int pointW = 7;
+		// 中心小圆点的高度
+		int top = canvas.getHeight() - 25 - pointW;
+		int width = canvas.getWidth();
+		Paint p = new Paint();
+		Paint p2 = new Paint();
+		// 设置中心小圆点的颜色
+		p.setColor(Color.parseColor("#EA854D"));
+		// 设置图片后面小圆点的颜色
+		p2.setColor(Color.parseColor("#D5F1C4"));
+		// 中心小圆点的左边距
+		int left = width - (imageCount * 39 - 25) + pointW - 25;
+		for (int i = 0; i < imageCount; i++) {
+			// currentPage is the shared static, so the highlight follows the last page selected or
+			// scheduled.
+			if (currentPage == i) {
+				canvas.drawCircle(left + 39 * i, top, pointW, p);
+			} else {
+				canvas.drawCircle(left + 39 * i, top, pointW, p2);
+			}
+		}
+	}
+	
+}
