@@ -14,7 +14,7 @@ class DownloadOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		activity.downloader.startDownload(activity, activity.appUrl,
+		activity.downloader.startFileDownload(activity, activity.appUrl,
 				Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName,
 				activity.handler);

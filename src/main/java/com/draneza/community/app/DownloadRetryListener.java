@@ -14,7 +14,7 @@ class DownloadRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.downloader.startDownload(activity, activity.appUrl, Environment
+		activity.downloader.startFileDownload(activity, activity.appUrl, Environment
 				.getExternalStorageDirectory() + AppConfig.apkDir,
 				AppConfig.apkFileName, activity.handler);
 	}

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private String needUpdate, versionNumber, newFunction;
 
-	private void launchActivity(Context context, Class<?> actClass){		
+	void launchActivity(Context context, Class<?> actClass){		
 		startActivity(new Intent(context, actClass));
 	}
 

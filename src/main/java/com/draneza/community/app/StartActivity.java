@@ -13,6 +13,7 @@ import com.draneza.community.BaseActivity;
 import com.draneza.community.R;
 import com.draneza.community.common.config.AppConstants;
 import com.draneza.community.common.util.AppUtils;
+import com.draneza.community.common.util.AuthHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,10 +120,7 @@ public class StartActivity extends BaseActivity {
     		// 保持授权状态
             AccessTokenKeeper.keepAccessToken(this, accessToken);
             
-            AppConstants.userToken = token;
-            AppConstants.userId = userId;
-    		session.setLoggedIn(true);
-	        session.setUserId(userId);
+            AuthHelper.keepToken(session, token, userId);
     	}
     	// 获取当前应用版本
     	AppConstants.appVersion = AppUtils.getAppVersionName(this);

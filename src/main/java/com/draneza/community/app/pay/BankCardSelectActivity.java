@@ -187,7 +187,7 @@ public class BankCardSelectActivity extends BaseActivity implements
 			break;
 		case R.id.btnNext:
 			// The selected card is stored in appState and also passed as the "bankCard" extra.
-			appState.setSelectedCard(cardList.get(selectedIndex));
+			appState.setBankCard(cardList.get(selectedIndex));
 			
 			Intent detailIntent = new Intent();
 			Bundle dataBundle = new Bundle();

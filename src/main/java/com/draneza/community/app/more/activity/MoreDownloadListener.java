@@ -14,7 +14,7 @@ class MoreDownloadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.downloader.startDownload(activity, activity.apkUrl, Environment
+		activity.downloader.startFileDownload(activity, activity.apkUrl, Environment
 				.getExternalStorageDirectory() + AppConfig.apkDir,
 				AppConfig.apkFileName, activity.downloadHandler);
 	}

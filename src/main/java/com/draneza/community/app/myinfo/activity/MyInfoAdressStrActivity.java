@@ -41,9 +41,9 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	private int pageNo = 1;
 	String cumId = "";
 	String cumName = "";
-	String extraText1 = "";
-	String extraText2 = "";
-	String extraText3 = "";
+	String userName = "";
+	String districtName = "";
+	String bankName = "";
 	int selectedIndex = -1;
 	int fromType;
 
@@ -128,7 +128,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 							adapter = new MyInfoAddressAdapter(this, cumItems, 116);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
-							AddressCache.saveCommunityList(cumItems);
+							AddressCache.setBuildingList(cumItems);
 						} else {
 							setResult(110,new Intent());
 							MyInfoAdressStrActivity.this.finish();
@@ -169,13 +169,13 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 			sendInfoRequest();
 			break;
 		case 115:
-			savedAddressList = AddressCache.getSavedAddressList();
+			savedAddressList = AddressCache.getUnitList();
 			adapter = new MyInfoAddressAdapter(this, savedAddressList, 115);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			break;
 		case 117:
-			savedCommunityList = AddressCache.getSavedCommunityList();
+			savedCommunityList = AddressCache.getRoomList();
 			adapter = new MyInfoAddressAdapter(this, savedCommunityList, 117);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

@@ -48,10 +48,10 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	String nickname = "";
 	String tel = "";
 	private String invoice = "";
-	String extraText1 = "";
-	String extraText2 = "";
-	String extraText3 = "";
-	String extraText4 = "";
+	String itemId = "";
+	String locationsId = "";
+	String locations = "";
+	String addressText = "";
 	private String wrateSn = "";
 	private String prateSn = "";
 	private String grateSn = "";
@@ -213,7 +213,7 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.rytCardManage:
-			AddressCache.setInfoBean(infoBean);
+			AddressCache.setMyInfo(infoBean);
 			intent = new Intent(this, PayAccountActivity.class);
 			startActivityForResult(intent, 100);
 			break;

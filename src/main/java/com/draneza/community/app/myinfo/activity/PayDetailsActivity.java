@@ -119,7 +119,7 @@ public class PayDetailsActivity extends BaseActivity {
 
 	@Override
 	public void initListener() {
-		backImage.setOnClickListener(new BackClickListener(this));
+		backImage.setOnClickListener(new CloseClickListener(this));
 	}
 
 	@Override

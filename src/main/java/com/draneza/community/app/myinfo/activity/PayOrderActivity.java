@@ -16,7 +16,7 @@ import com.draneza.community.R;
 import com.draneza.community.app.myinfo.adapter.PayOrderAdapter;
 import com.draneza.community.app.myinfo.bean.PayOrderBean;
 import com.draneza.community.common.config.AppConfig;
-import com.draneza.community.common.util.ErrorUtil;
+import com.draneza.community.common.util.AppUtils;
 import com.draneza.community.common.util.JsonUtil;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		from_search = false;
 		switch (tag) {
 		case 0:
-			maps = JsonUtil.jsonToMap(jsonString);
+			maps = JsonUtil.parseJsonObjectMap(jsonString);
 			Map<String, Object> maphead = (Map<String, Object>) maps.get("head");
 			String stat = maphead.get("stat").toString().trim();
 			// A response counts as success only when head.stat equals
@@ -229,14 +229,14 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 								lvPayOrder.addFooterView(lytButtonMore);
 								lvPayOrder.setAdapter(paryorderadapter);
 							} else {
-								paryorderadapter.updateList(orderlist);
+								paryorderadapter.setList(orderlist);
 							}
 						} else {
 							// Last page: the footer is removed so More cannot ask past the end.
 							if (lvPayOrder.getFooterViewsCount() != 0) {
 								lvPayOrder.removeFooterView(lytButtonMore);
 							}else{
-								paryorderadapter.updateList(orderlist);
+								paryorderadapter.setList(orderlist);
 							}
 							}
 					}
@@ -248,7 +248,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case -4:
-			ErrorUtil.handleError(jsonString, this, AddressCache, true);
+			AppUtils.handleSessionTimeout(jsonString, this, AddressCache, true);
 			break;
 		default:
 			// Any other tag shows the no-data view.

@@ -50,14 +50,14 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 	Button btnSearch;
 
 	@SuppressLint("SimpleDateFormat")
-	SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat compactSdf = new SimpleDateFormat("yyyyMMdd");
 
-	Calendar cWheelMain = Calendar.getInstance();
-	Calendar calendar = Calendar.getInstance();
+	Calendar calendarW = Calendar.getInstance();
+	Calendar calendarX = Calendar.getInstance();
 
-	Date startDate, endDate, temp_start, date_end;
+	Date startDate, endDate, maxEndDate, today;
 	Calendar startCalendar = Calendar.getInstance();
 	Calendar endCalendar = Calendar.getInstance();
 	/**
@@ -66,7 +66,7 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private Calendar c_startDate = Calendar.getInstance();;// 最近三个月的起始时间
 	private Date startDate_back;
-	boolean isShow = false;
+	boolean pickingDate = false;
 	String payType = "";
 
 	@Override
@@ -96,7 +96,7 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 
 		try {
 			// 当前日期
-			date_end = new Date();
+			today = new Date();
 			// 日期范围
 			c_startDate.add(Calendar.MONTH, -3);
 			// This is the same object as c_startDate, not a copy, so the start picker opens on the
@@ -106,19 +106,19 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 			startDate = startDate_back;
 			// Upper bound for the end date. Date(year, month, day) is lenient: month 10 plus 3
 			// becomes 13 and rolls into the following year's month 1.
-			temp_start = new Date(startDate.getYear(), startDate.getMonth()+3,startDate.getDate());
-			endDate = date_end;
+			maxEndDate = new Date(startDate.getYear(), startDate.getMonth()+3,startDate.getDate());
+			endDate = today;
 			// Formatting and parsing again drops the time of day, leaving midnight. The parse
 			// reads its own output, so the catch is not expected to run.
-			date_end = sfd.parse(sfd.format(new Date(endDate.getYear(),endDate.getMonth(), endDate.getDate())));
+			today = dateFormat.parse(dateFormat.format(new Date(endDate.getYear(),endDate.getMonth(), endDate.getDate())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		// btnSearch parses these labels, so they are what is sent back, not the Date fields.
-		tvtratDateSelect.setText(sfd.format(startDate));
-		tvEndDateSelect.setText(sfd.format(endDate));
+		tvtratDateSelect.setText(dateFormat.format(startDate));
+		tvEndDateSelect.setText(dateFormat.format(endDate));
 		// 截止日期加一天
-		date_end.setDate(date_end.getDate() + 1);
+		today.setDate(today.getDate() + 1);
 	}
 
 	@Override
@@ -174,19 +174,19 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 			showDatePicker(tvEndDateSelect);
 			break;
 		// The two checks compare the startDate and endDate fields and full timestamps against
-		// temp_start. The values returned are parsed from the two labels.
+		// maxEndDate. The values returned are parsed from the two labels.
 		case R.id.btnSearch:
 
 		// 验证起始时间是否比截止时间早
 		// 截止时间与起始时间是同一天时不算早于
 			if (endDate.before(startDate)
-					&& !sfd.format(endDate).equals(sfd.format(startDate))) {
+					&& !dateFormat.format(endDate).equals(dateFormat.format(startDate))) {
 				DialogUtil.showMessageDialog(PaySearchActivity.this,
 						"截止日期不得早于起始日期！");
 				return;
 			}
 			// 验证结束时间是否在相差三个月范围内
-			if (endDate.after(temp_start)) {
+			if (endDate.after(maxEndDate)) {
 				DialogUtil.showMessageDialog(PaySearchActivity.this,
 						"查询的日期间隔不能超过三个月！");
 				return;
@@ -196,8 +196,8 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 			String end = "";
 			try {
 				// The yyyy-MM-dd label is re-emitted as the same date without dashes.
-				start = compactSdf.format(sfd.parse(tvtratDateSelect.getText().toString().trim()));
-				end = compactSdf.format(sfd.parse(tvEndDateSelect.getText().toString().trim()));
+				start = compactSdf.format(dateFormat.parse(tvtratDateSelect.getText().toString().trim()));
+				end = compactSdf.format(dateFormat.parse(tvEndDateSelect.getText().toString().trim()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -308,7 +308,7 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 	private void showDatePicker(TextView tv) {
 		// The listener gets the target TextView so it writes the chosen date into that label.
 		DateSetListener dateSetListener = new DateSetListener(this, tv);
-		isShow = true;
+		pickingDate = true;
 		DatePickerDialog datePicker = null;
 		// 给开始时间和截止时间分别选择时间
 		if (R.id.tvtratDateSelect == tv.getId()) {

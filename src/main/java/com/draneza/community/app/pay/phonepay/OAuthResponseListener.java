@@ -27,7 +27,7 @@ class OAuthResponseListener implements ResponseListener
         AppConstants.deviceModel = auth.getUserId();
 
 		// Marking login here lets later recharge taps skip authorization.
-		activity.appData.setLogin(true);
+		activity.appData.setLoggedIn(true);
 		activity.appData.setUserId(auth.getUserId());
 		
 		// Resumes the recharge that started authorization. The cancel, error and exception

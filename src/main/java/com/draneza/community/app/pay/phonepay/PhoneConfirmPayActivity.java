@@ -184,7 +184,7 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 				// The payment reply is read through ResponseParser's ERR_CODE/ERR_MSG. The other
 				// replies carry head.stat and head.result JSON. An invalid payment reply shows
 				// nothing.
-				if(responseParser.isValid(result)){
+				if(responseParser.parse(result)){
 					String status = responseParser.getValue("ERR_CODE");
 					String description = responseParser.getValue("ERR_MSG");
 					

@@ -197,7 +197,7 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 					if(responseParser == null)
 						responseParser = new ResponseParser();
 					
-					if(responseParser.isValid(result)){
+					if(responseParser.parse(result)){
 						String status = responseParser.getValue("ERR_CODE");
 						String description = responseParser.getValue("ERR_MSG");
 						
@@ -256,7 +256,7 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 				
 				// Without login, OAuthResponseListener calls requestRecharge once authorization
 				// completes, so both routes end in the same request.
-				if(appData.isLogin())
+				if(appData.isLoggedIn())
 					requestRecharge();
 				else
 					AuthHelper.authorize(this, appData, new OAuthResponseListener(this));

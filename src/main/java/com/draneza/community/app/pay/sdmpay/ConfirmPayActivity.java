@@ -135,7 +135,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					billId = ((Map<String, Object>)responseBody.get("body")).get("billId").toString().trim();
 					phone = ((Map<String, Object>)responseBody.get("body")).get("phone").toString().trim();
 					app.setBillId(billId);
-					app.setBillPhone(phone);
+					app.setUserPhone(phone);
 
 					billingNumber = ((Map<String, Object>)responseBody.get("body")).get("billingNumber").toString().trim();
 					billerOrgcode = ((Map<String, Object>)responseBody.get("body")).get("billerOrgcode").toString().trim();

@@ -34,10 +34,10 @@ class ConfirmPayInfoListener implements ResponseListener {
         
         // Auth state and payment info are set before BankCardSelectActivity starts, so they are
         // already in place when that page opens.
-        activity.authState.setAuthorized(true);                 //是否授权
+        activity.authState.setLoggedIn(true);                 //是否授权
         activity.authState.setUserId(authInfo.getUserId());
         
-        activity.authState.setPayInfo(activity.paymentInfo);          //保存缴费信息
+        activity.authState.setPayee(activity.paymentInfo);          //保存缴费信息
         Intent intent = new Intent(activity, BankCardSelectActivity.class);
         intent.setFlags(4);
         activity.startActivity(intent);

@@ -267,9 +267,9 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
                 mBean.setBillingNumber(billingNumber);                          //商品确定所需要的结果
                 // The bean is stored in authState before branching, so both the direct path and
                 // the authorize callback reach ConfirmPayInfoActivity with the same bean.
-                authState.setMerchantBean(mBean);               //保存缴费信息
+                authState.setMerchant(mBean);               //保存缴费信息
                 /********授权处理*******/
-                isAuthed = authState.isAuthorized();
+                isAuthed = authState.isLoggedIn();
                 if (isAuthed) {
                     Intent payIntent = new Intent(this,ConfirmPayInfoActivity.class);
                     startActivity(payIntent);

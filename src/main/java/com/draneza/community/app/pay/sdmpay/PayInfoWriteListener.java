@@ -29,7 +29,7 @@ class PayInfoWriteListener implements ResponseListener {
         }
         AppConstants.deviceBrand = authInfo.getAccess_token();
         AppConstants.deviceModel = authInfo.getUserId();
-        activity.authState.setAuthorized(true);                 //是否授权
+        activity.authState.setLoggedIn(true);                 //是否授权
         activity.authState.setUserId(authInfo.getUserId());
         // This is the same target as the already-authorized path. The merchant bean was stored in
         // authState before authorize was called.

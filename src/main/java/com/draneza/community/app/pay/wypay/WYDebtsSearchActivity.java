@@ -355,7 +355,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
                 }else{
                     bill.setBranch(invoiceTitle) ;
 //                  将该账单信息保存到缓存
-                    PaymentCache.setBill(bill);
+                    PaymentCache.setBillBean(bill);
 //                  进入银行卡选择页面
                     Intent bank = new Intent(this, BankCardSelectActivity.class) ;
                     bank.setFlags(5) ;
@@ -363,7 +363,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
                 }
             }else{
 //              将该账单信息保存到缓存
-                PaymentCache.setBill(bill);
+                PaymentCache.setBillBean(bill);
 //              进入银行卡选择页面
                 Intent bank = new Intent(this, BankCardSelectActivity.class) ;
                 bank.setFlags(5) ;
