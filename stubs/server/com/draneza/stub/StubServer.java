@@ -16,8 +16,12 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,8 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class StubServer {
 
@@ -163,8 +165,10 @@ public class StubServer {
 			} else {
 				reply = json(community(r));
 			}
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			type = "application/json; charset=UTF-8";
+			status = 200;
 			reply = json(fail("99", "服务器内部错误"));
 		}
 		System.out.println(r.method + " " + r.path + (r.tag != null ? " " + r.tag : "")
@@ -214,6 +218,15 @@ public class StubServer {
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> list(Object o) {
 		return o == null ? new ArrayList<>() : (List<Map<String, Object>>) o;
+	}
+
+	/** An ordered map of string values from key, value, key, value... */
+	static Map<String, Object> row(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put(kv[i].toString(), s(kv[i + 1]));
+		}
+		return m;
 	}
 
 	static String s(Object o) {
@@ -301,7 +314,7 @@ public class StubServer {
 		case "lunbo.do": {
 			List<Map<String, Object>> banners = new ArrayList<>();
 			for (Object img : (List<?>) data.get("banners")) {
-				banners.add(Map.of("id", s(img), "imgurl", base() + "/img/" + img + ".png"));
+				banners.add(row("id", img, "imgurl", base() + "/img/" + img + ".png"));
 			}
 			ok.put("list", banners);
 			return ok;
@@ -319,7 +332,7 @@ public class StubServer {
 			}
 			List<Map<String, Object>> cats = new ArrayList<>();
 			for (Map<String, Object> c : list(data.get("categories"))) {
-				cats.add(Map.of("id", s(c.get("id")), "infoname", s(c.get("infoname")),
+				cats.add(row("id", c.get("id"), "infoname", c.get("infoname"),
 						"imgurl", base() + "/img/" + c.get("img") + ".png"));
 			}
 			ok.put("list", cats);
@@ -329,11 +342,11 @@ public class StubServer {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> n : list(data.get("news"))) {
 				if (n.get("type").equals(r.p("mestype"))) {
-					rows.add(Map.of("id", s(n.get("id")), "title", s(n.get("title")),
-							"datetime", s(n.get("datetime")), "img", base() + "/img/" + n.get("img") + ".png"));
+					rows.add(row("id", n.get("id"), "title", n.get("title"),
+							"datetime", n.get("datetime"), "img", base() + "/img/" + n.get("img") + ".png"));
 				}
 			}
-			return rows.isEmpty() ? fail("11", "暂无数据") : page(rows, r.p("pageno"));
+			return page(rows, r.p("pageno"));
 		}
 		case "mesDetail.do": {
 			Map<String, Object> n = news(r.p("id"));
@@ -453,14 +466,8 @@ public class StubServer {
 	}
 
 	private Map<String, Object> community(String cmuyid) {
-		for (Object list : map(data.get("communities")).values()) {
-			for (Map<String, Object> c : list(list)) {
-				if (c.get("cmuyid").equals(cmuyid)) {
-					return c;
-				}
-			}
-		}
-		return null;
+		return map(data.get("communities")).values().stream().flatMap(l -> list(l).stream())
+				.filter(c -> c.get("cmuyid").equals(cmuyid)).findFirst().orElse(null);
 	}
 
 	private Map<String, Object> news(String id) {
@@ -474,50 +481,14 @@ public class StubServer {
 	// ---- images -----------------------------------------------------------------------------
 
 	/** A 48x48 PNG of one colour, taken from the name. */
-	static byte[] png(String name) {
-		int w = 48, h = 48, rgb = name.hashCode() & 0xffffff | 0x404040;
-		byte[] raw = new byte[h * (1 + w * 3)];
-		for (int y = 0, i = 0; y < h; y++) {
-			raw[i++] = 0;	// filter: none
-			for (int x = 0; x < w; x++) {
-				raw[i++] = (byte) (rgb >> 16);
-				raw[i++] = (byte) (rgb >> 8);
-				raw[i++] = (byte) rgb;
-			}
-		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (!deflater.finished()) {
-			z.write(buf, 0, deflater.deflate(buf));
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			new DataOutputStream(ihdr).writeInt(w);
-			new DataOutputStream(ihdr).writeInt(h);
-			ihdr.write(new byte[] {8, 2, 0, 0, 0});	// 8 bit RGB
-			chunk(out, "IHDR", ihdr.toByteArray());
-			chunk(out, "IDAT", z.toByteArray());
-			chunk(out, "IEND", new byte[0]);
-			return out.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
-		DataOutputStream d = new DataOutputStream(out);
-		d.writeInt(body.length);
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		d.write(t);
-		d.write(body);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(body);
-		d.writeInt((int) crc.getValue());
+	static byte[] png(String name) throws IOException {
+		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(name.hashCode() & 0xffffff | 0x404040));
+		g.fillRect(0, 0, 48, 48);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 }
