@@ -118,9 +118,10 @@ public class StubServer {
 		return user(userId).lastSms;
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8060);
 		System.out.println("stub server on 127.0.0.1:" + s.port());
+		Thread.currentThread().join();	// keeps running (also under mvn exec:java)
 	}
 
 	// ---- HTTP -------------------------------------------------------------------------------

@@ -1,11 +1,15 @@
 package com.draneza.community;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.draneza.community.app.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -26,5 +30,9 @@ public class StartApp extends AppTestBase {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
 		System.out.println("banner images: " + (pager == null ? 0 : pager.getAdapter().getCount()));
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("dialog: " + shadowOf(dialog).getTitle() + " / " + shadowOf(dialog).getMessage());
+		}
 	}
 }

@@ -62,7 +62,7 @@ public class HttpTaskLauncher {
             if (!appBean.runningTasks.containsKey(key)) {
                 ByteDownloadTask task = new ByteDownloadTask(this, context,
                         key, controlMode);
-                task.execute();
+                task.execute(new Integer[0]);
             }
         } else {
             DialogUtil.showNetworkSettingsDialog(context);
@@ -80,7 +80,7 @@ public class HttpTaskLauncher {
             if (!appBean.runningTasks.containsKey(url)) {
                 FileDownloadTask task = new FileDownloadTask(this, context,
                         url, saveDir, saveFile, 0);
-                task.execute();
+                task.execute(new Integer[0]);
             }
         } else {
             DialogUtil.showNetworkSettingsDialog(context);
@@ -95,7 +95,7 @@ public class HttpTaskLauncher {
             if (!appBean.runningTasks.containsKey(url)) {
                 FileDownloadTask task = new FileDownloadTask(this, context,
                         url, saveDir, saveFile, h, 0);
-                task.execute();
+                task.execute(new Integer[0]);
             }
         } else {
             DialogUtil.showNetworkSettingsDialog(context);
@@ -139,7 +139,7 @@ public class HttpTaskLauncher {
         if (appBean.isNetworkAvailable()) {
             if (!appBean.runningTasks.containsKey(url)) {
                 ConnectTask task = new ConnectTask(this, params, context, url, controlMode);
-                task.execute();
+                task.execute(new Integer[0]);
             }
         } else {
             DialogUtil.showNetworkSettingsDialog(context);
@@ -153,7 +153,7 @@ public class HttpTaskLauncher {
         if (!appBean.runningTasks.containsKey(url)) {
             DelayedConnectTask task = new DelayedConnectTask(this, params,
                     context, url, controlMode, delay);
-            task.execute();
+            task.execute(new Integer[0]);
         }
     }
 
@@ -163,7 +163,7 @@ public class HttpTaskLauncher {
         if (appBean.isNetworkAvailable()) {
             if (!appBean.runningTasks.containsKey(url)) {
                 ConnectTask task = new ConnectTask(this, params, context, url, controlMode);
-                task.execute();
+                task.execute(new Integer[0]);
             }
         } else {
             DialogUtil.showNetworkSettingsDialog(context);
@@ -176,7 +176,7 @@ public class HttpTaskLauncher {
         if (appBean.isNetworkAvailable()) {
             if (!appBean.runningTasks.containsKey(url)) {
                 MapRequestTask task = new MapRequestTask(this, params, context, url, extra, requestMode, controlMode, waitMessage);
-                task.execute();
+                task.execute(new Integer[0]);
             }
         } else {
             DialogUtil.showNetworkSettingsDialog(context);
