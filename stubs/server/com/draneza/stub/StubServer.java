@@ -150,7 +150,7 @@ public class StubServer {
 			} else if (r.path.startsWith("/apk/")) {
 				type = "application/vnd.android.package-archive";
 				String name = r.path.substring(5);
-				File f = new File(dataDir, name);
+				File f = new File(System.getProperty("draneza.stub.apkdir", dataDir.getPath()), name);	// APK folder: a setting
 				if (name.contains("/") || name.contains("..") || !f.isFile()) {
 					status = 404;
 					reply = new byte[0];
