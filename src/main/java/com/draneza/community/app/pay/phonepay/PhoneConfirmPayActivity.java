@@ -114,7 +114,7 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 		
 		params.put("txnId", "SaveBiller");
 		params.put("amount", amount);//金额
-		params.put("acctNo", bankCard.getAccno());//银行卡号
+		params.put("acctNo", bankCard.getLmtamt());//银行卡号
 		params.put("billerOrgcode", merchant.getBillerOrgcode());//商户号
 		params.put("billerOrgName", merchant.getBillerOrgName());//商户名称
 		params.put("phone", phone);//手机号
@@ -135,7 +135,7 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 		params.put("txnId", "PayPhoneBiller");
 		params.put("amount", amount);//金额
 		params.put("billId", billId);//账单编号
-		params.put("acctNo", bankCard.getAccno());//银行卡号
+		params.put("acctNo", bankCard.getLmtamt());//银行卡号
 		params.put("phone", phone);//手机号码
 		params.put("issinst", billerOrgCode);//商户编号
 		params.put("smscode", authCode);//短信验证码
