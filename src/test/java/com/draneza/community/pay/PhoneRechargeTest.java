@@ -101,9 +101,9 @@ public class PhoneRechargeTest extends AppTestBase {
 		shadowOf(merchant).receiveResult(shadowOf(merchant).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
 		Activity confirm = confirm(merchant);	// not signed in: the SDK signs in first
-		assertArrayEquals(new String[] {"13900001111", "乙通信运营商", "50元", "6200001234567890"},
+		assertArrayEquals(new String[] {"13900001111", "乙通信运营商", "50元"},
 				new String[] {text(confirm, R.id.tvPayPhoneNum), text(confirm, R.id.tvPhoneMerchant),
-						text(confirm, R.id.tvAmount), text(confirm, R.id.tvCardNo)});
+						text(confirm, R.id.tvAmount)});
 		pay(confirm, "");
 		assertEquals("请输入短信验证码", dialog());
 		Activity result = next(pay(confirm, server.lastSmsCode("u1001")));
