@@ -139,6 +139,14 @@ class BankApi {
 		for (String k : WY_KEYS) {
 			bill.put(k, r.p(k));
 		}
+		if (wy == null) {	// a fee not on this bill is answered as none
+			bill.put("wymount", "0.00");
+			bill.put("wydate", "0");
+		}
+		if (car == null) {
+			bill.put("carmount", "0.00");
+			bill.put("cardate", "0");
+		}
 		bill.put("accNo", r.p("acctNo"));
 		bill.put("ivtitle", r.p("ivtitle"));
 		bill.put("wyPart", wy == null ? "" : wy.toPlainString());
