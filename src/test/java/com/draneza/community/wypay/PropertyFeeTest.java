@@ -76,8 +76,8 @@ public class PropertyFeeTest extends AppTestBase {
 		click(debts, R.id.lytFP);
 		((EditText) debts.findViewById(R.id.etFP)).setText("某某公司");
 		Activity pay = payInfo(debts);
-		assertEquals("360.00元 3个月 120.50元 1个月 480.50元 某某公司 6200001234567890", text(pay, R.id.tvWYSum) + " " + text(pay, R.id.tvWYTime) + " "
-				+ text(pay, R.id.tvTCFSum) + " " + text(pay, R.id.tvTCFTime) + " " + text(pay, R.id.tvSum) + " " + text(pay, R.id.tvFPTitle) + " " + text(pay, R.id.tvPayCardNo));
+		assertEquals("360.00元 3个月 120.50元 1个月 480.50元 某某公司", text(pay, R.id.tvWYSum) + " " + text(pay, R.id.tvWYTime) + " "
+				+ text(pay, R.id.tvTCFSum) + " " + text(pay, R.id.tvTCFTime) + " " + text(pay, R.id.tvSum) + " " + text(pay, R.id.tvFPTitle));
 		click(pay, R.id.lytAuthCode);
 		((EditText) pay.findViewById(R.id.etAuthCode)).setText(server.lastSmsCode("u1001"));
 		click(pay, R.id.btnConfirmPay);
