@@ -18,7 +18,8 @@ public class AppConfig {
 	// 系统属性，值为"host:port"时所有请求改发到这台主机，未设置时按原地址请求
 	public static String routeKey = "draneza.route";
 
-	public static String sessionCookie;
-	public static String sessionToken;
+	// 已选小区的ID与名称，未选时为""
+	public static String sessionCookie = "";
+	public static String sessionToken = "";
 	public static int activeCount;
 }
