@@ -224,6 +224,7 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
         if(resultCode == 101)
         {	
 		    	position = data.getIntExtra("postion", 0);
+		    	pageNo = 1;
 		    	sendAdListRequest();
         }
      if(resultCode == 102){
