@@ -118,6 +118,11 @@ public class StubServer {
 		return user(userId).lastSms;
 	}
 
+	/** The sign-ups this user sent (for tests). */
+	public synchronized List<Map<String, String>> signups(String userId) {
+		return new ArrayList<>(user(userId).signups);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8060);
 		System.out.println("stub server on 127.0.0.1:" + s.port());
