@@ -1,0 +1,197 @@
+package com.draneza.community.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draneza.community.AppTestBase;
+import com.draneza.community.R;
+import com.draneza.community.app.service.activity.CommunityApplyActActivity;
+import com.draneza.community.app.service.activity.CommunityServiceActivity;
+import com.draneza.community.common.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** 社区服务: districts and communities, categories, news and detail, sign-up. */
+public class CommunityServiceTest extends AppTestBase {
+
+	@Before
+	public void noSavedCommunity() {
+		AppConfig.sessionCookie = AppConfig.sessionToken = "";
+		AppConfig.activeCount = 0;
+	}
+
+	/** The texts a list shows in the given view of each row (footer rows left out). */
+	static String texts(AdapterView<?> list, int id) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) != null) {
+				View row = list.getAdapter().getView(i, null, list);
+				sb.append(sb.length() > 0 ? "," : "").append(((TextView) row.findViewById(id)).getText());
+			}
+		}
+		return sb.toString();
+	}
+
+	static AdapterView<?> view(Activity a, int id) {
+		return (AdapterView<?>) a.findViewById(id);
+	}
+
+	void tap(AdapterView<?> list, int i) {
+		list.performItemClick(null, i, i);
+		settle();
+	}
+
+	void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** An image the stub server sent (48 px), not the placeholder. */
+	static boolean loaded(View v) {
+		return v.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) v.getBackground()).getBitmap().getWidth() == 48;
+	}
+
+	Activity communityList() {
+		Activity main = launch(null);
+		main.findViewById(R.id.lytService).performClick();
+		return next(main);
+	}
+
+	/** Home -> 社区服务 -> the given district and community. */
+	Activity services(int district, int community) {
+		Activity list = communityList();
+		tap(view(list, R.id.lvAdList), district);
+		tap(view(list, R.id.lvCommunityList), community);
+		return next(list);
+	}
+
+	Activity detail(int category, int item) {
+		Activity svc = services(0, 0);
+		tap(view(svc, R.id.gvCommunityService), category);
+		Activity news = next(svc);
+		tap(view(news, R.id.lvCommunityNewsList), item);
+		return next(news);
+	}
+
+	@Test
+	public void districtsAndCommunitiesPaged() {
+		Activity list = communityList();
+		AdapterView<?> communities = view(list, R.id.lvCommunityList);
+		View more = list.findViewById(R.id.lytMore);
+		assertEquals("选择小区", text(list, R.id.tvTitle));
+		assertEquals(3, view(list, R.id.lvAdList).getAdapter().getCount());
+		assertEquals("阳光花园,翠湖小区,锦绣家园,桂花苑,和平里", texts(communities, R.id.tvCommunityName));
+		assertEquals(View.VISIBLE, more.getVisibility());
+		click(more);
+		assertTrue(texts(communities, R.id.tvCommunityName).endsWith("和平里,枫林小区,滨河花园"));
+		assertEquals(View.GONE, more.getVisibility());
+		tap(view(list, R.id.lvAdList), 1);
+		assertEquals("山景苑,松林小区,西园新村", texts(communities, R.id.tvCommunityName));
+	}
+
+	@Test
+	public void serviceCategoriesAndSavedCommunity() {
+		Activity svc = services(1, 2);
+		assertEquals("西园新村", text(svc, R.id.tvCommunityName));
+		AdapterView<?> grid = view(svc, R.id.gvCommunityService);
+		assertEquals("社区新闻,社区活动,通知公告,便民服务", texts(grid, R.id.tvCheck));
+		assertTrue(loaded(grid.getAdapter().getView(3, null, grid).findViewById(R.id.imgVCheck)));
+		// 再次进入社区服务: 直接到已选小区; 点小区名回到列表, 选中该小区的行政区
+		click(svc.findViewById(R.id.btnBack));
+		Activity list = communityList();
+		Activity again = next(list);
+		assertEquals("西园新村", text(again, R.id.tvCommunityName));
+		click(again.findViewById(R.id.tvCommunityName));
+		shadowOf(list).receiveResult(again.getIntent(), shadowOf(again).getResultCode(),
+				shadowOf(again).getResultIntent());
+		settle();
+		assertEquals("山景苑,松林小区,西园新村", texts(view(list, R.id.lvCommunityList), R.id.tvCommunityName));
+	}
+
+	@Test
+	public void newsPagedAndDetail() {
+		Activity svc = services(0, 0);
+		tap(view(svc, R.id.gvCommunityService), 0);
+		Activity news = next(svc);
+		AdapterView<?> list = view(news, R.id.lvCommunityNewsList);
+		View more = news.findViewById(R.id.btnMore);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		click(more);
+		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(8, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(6, null, list);
+		assertEquals("垃圾分类宣传周", ((TextView) row.findViewById(R.id.tvNewsContent)).getText().toString());
+		assertEquals("2024-05-01", ((TextView) row.findViewById(R.id.tvNewsTime)).getText().toString());
+		tap(list, 6);
+		Activity detail = next(news);
+		assertEquals("垃圾分类宣传周", text(detail, R.id.tvNewsTitle));
+		assertEquals("2024-05-01", text(detail, R.id.tvNewsTime));
+		assertTrue(text(detail, R.id.tvNewsContent).startsWith("本周为垃圾分类宣传周"));
+		assertTrue(loaded(detail.findViewById(R.id.ivImg)));
+		assertEquals(View.GONE, detail.findViewById(R.id.btnApply).getVisibility());
+	}
+
+	@Test
+	public void signUp() {
+		Activity detail = detail(1, 0);
+		assertEquals("亲子运动会报名", text(detail, R.id.tvNewsTitle));
+		click(detail.findViewById(R.id.btnApply));
+		Activity apply = next(detail);
+		((EditText) apply.findViewById(R.id.etApplyContent)).setText("3人 13800001234");
+		click(apply.findViewById(R.id.btnSetting));
+		assertEquals("报名成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(apply.isFinishing());
+		assertEquals("2001", server.signups(null).get(0).get("actid"));
+		assertEquals("3人 13800001234", server.signups(null).get(0).get("actcontent"));
+	}
+
+	@Test
+	public void failureReplies() {
+		// 不接受报名的信息: stat "01"
+		Intent intent = new Intent(app, CommunityApplyActActivity.class).putExtra("newsId", "1001");
+		Activity apply = Robolectric.buildActivity(CommunityApplyActActivity.class, intent).setup().get();
+		((EditText) apply.findViewById(R.id.etApplyContent)).setText("2人");
+		click(apply.findViewById(R.id.btnSetting));
+		assertEquals("报名失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(apply.isFinishing());
+		assertTrue(server.signups(null).isEmpty());
+		// 未知小区: 分类不显示
+		intent = new Intent(app, CommunityServiceActivity.class).putExtra("cmuyid", "999");
+		Activity svc = Robolectric.buildActivity(CommunityServiceActivity.class, intent).setup().get();
+		settle();
+		assertEquals(null, view(svc, R.id.gvCommunityService).getAdapter());
+	}
+
+	@Test
+	public void pagedListBackFromServicesByName() {
+		Activity list = communityList();
+		click(list.findViewById(R.id.lytMore));
+		tap(view(list, R.id.lvCommunityList), 5);
+		Activity svc = next(list);
+		assertEquals("枫林小区", text(svc, R.id.tvCommunityName));
+		click(svc.findViewById(R.id.tvCommunityName));
+		shadowOf(list).receiveResult(svc.getIntent(), shadowOf(svc).getResultCode(), shadowOf(svc).getResultIntent());
+		settle();
+		assertEquals("阳光花园,翠湖小区,锦绣家园,桂花苑,和平里",
+				texts(view(list, R.id.lvCommunityList), R.id.tvCommunityName));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.lytMore).getVisibility());
+	}
+}
