@@ -279,7 +279,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.backButton.performClick();
 		}
 		return super.onKeyDown(keyCode, event);
