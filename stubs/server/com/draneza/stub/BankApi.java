@@ -60,7 +60,8 @@ class BankApi {
 			return billQuery(r);
 		case "ChooseCard": {
 			List<Map<String, Object>> cards = new ArrayList<>();
-			for (Map<String, Object> c : list(server.data.get("cards"))) {
+			Object own = map(server.data.get("userCards")).get(r.header("userid"));	// else the common cards
+			for (Map<String, Object> c : list(own != null ? own : server.data.get("cards"))) {
 				Map<String, Object> card = new LinkedHashMap<>(c);
 				card.put("userid", r.header("userid"));
 				cards.add(card);
