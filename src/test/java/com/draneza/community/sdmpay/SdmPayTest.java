@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +19,6 @@ import com.draneza.community.AppTestBase;
 import com.draneza.community.R;
 import com.draneza.community.app.MainActivity;
 import com.draneza.community.app.pay.WebViewActivity;
-import com.draneza.community.app.pay.sdmpay.ConfirmPayInfoActivity;
 import com.draneza.community.app.pay.sdmpay.PayResultActivity;
 import com.draneza.community.common.config.AppConstants;
 import com.draneza.community.common.parser.ResponseParser;
@@ -140,7 +140,7 @@ public class SdmPayTest extends AppTestBase {
 		System.setProperty("draneza.sdk.user", "u2001");
 		try {
 			Activity cards = next(click(bill(R.id.lytShui, "12345678"), R.id.btnNext));
-			assertEquals(android.view.View.VISIBLE, cards.findViewById(R.id.lytBindCard).getVisibility());
+			assertEquals(View.VISIBLE, cards.findViewById(R.id.lytBindCard).getVisibility());
 			Activity web = next(click(cards, R.id.btnBindCard));
 			assertTrue(web instanceof WebViewActivity);
 			assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()
