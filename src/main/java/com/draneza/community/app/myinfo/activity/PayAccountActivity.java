@@ -307,6 +307,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 					
 					addButton.setText("编辑");
 					editing = false;
+					this.setResult(100, new Intent());
 				} else {
 					DialogUtil.showMessageDialog(this, billDesc);
 				}

@@ -173,8 +173,8 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 		case R.id.lytEndDate:
 			showDatePicker(tvEndDateSelect);
 			break;
-		// The two checks compare the startDate and endDate fields and full timestamps against
-		// maxEndDate. The values returned are parsed from the two labels.
+		// The two checks compare the startDate, endDate and maxEndDate fields by day. The values
+		// returned are parsed from the two labels.
 		case R.id.btnSearch:
 
 		// 验证起始时间是否比截止时间早
@@ -186,7 +186,8 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			// 验证结束时间是否在相差三个月范围内
-			if (endDate.after(maxEndDate)) {
+			if (endDate.after(maxEndDate)
+					&& !dateFormat.format(endDate).equals(dateFormat.format(maxEndDate))) {
 				DialogUtil.showMessageDialog(PaySearchActivity.this,
 						"查询的日期间隔不能超过三个月！");
 				return;
