@@ -104,9 +104,9 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 			startCalendar = c_startDate;
 			startDate_back = c_startDate.getTime();
 			startDate = startDate_back;
-			// Upper bound for the end date. Date(year, month, day) is lenient: month 10 plus 3
-			// becomes 13 and rolls into the following year's month 1.
-			maxEndDate = new Date(startDate.getYear(), startDate.getMonth()+3,startDate.getDate());
+			// Upper bound for the end date: today, the end of the default range (three months after
+			// a start clamped to a month's last day, e.g. Feb 28 for May 31, would fall before it).
+			maxEndDate = today;
 			endDate = today;
 			// Formatting and parsing again drops the time of day, leaving midnight. The parse
 			// reads its own output, so the catch is not expected to run.
