@@ -84,8 +84,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	/**
-	 * Set by a filter result and by More (which keeps the dates of the rows shown), and reset at the
-	 * start of every response, so a tab tap afterwards sends no dates.
+	 * Set only by a filter result and reset at the start of every response, so the filter dates go
+	 * out only until the next response arrives.
 	 */
 	boolean from_search;
 
@@ -432,8 +432,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		// 查看更多，加载更多
 		case R.id.btnMore:
 			// currentPage already holds the next page, and the response appends to the current
-			// rows, under the same dates.
-			from_search = true;
+			// rows.
 			loadOrders();
 			break;
 
