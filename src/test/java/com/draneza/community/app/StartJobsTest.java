@@ -1,0 +1,252 @@
+package com.draneza.community.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.draneza.community.AppTestBase;
+import com.draneza.community.R;
+import com.draneza.community.app.more.activity.MoreMainActivity;
+import com.draneza.community.app.myinfo.activity.MyInfoMainActivity;
+import com.draneza.community.app.pay.phonepay.PhoneMerchantActivity;
+import com.draneza.community.app.pay.sdmpay.PaySelectActivity;
+import com.draneza.community.app.pay.wypay.CommunitySelectedActivity;
+import com.draneza.community.app.service.activity.CommunityListNewActivity;
+import com.draneza.community.common.config.AppConfig;
+import com.draneza.community.common.config.AppConstants;
+import com.draneza.community.common.util.AuthHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.Permission;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 5: start, version check and update, the six entries, exit; the rules they rest on. */
+public class StartJobsTest extends AppTestBase {
+	static final int[] ENTRIES = { R.id.lytPhone, R.id.lytSDMPay, R.id.lytMyInfo, R.id.lytService, R.id.lytWY, R.id.lytMore };
+	static final String PASS = "secret1";
+	static final String FAILED = "文件下载失败，请稍后重试";
+
+	@After
+	public void clearProps() {
+		for (String p : new String[] { "apkdir", "version", "needupdate", "msgcde" }) {
+			System.clearProperty("draneza.stub." + p);
+		}
+	}
+
+	@Test
+	public void startShowsEntriesAndBanner() {
+		MainActivity main = (MainActivity) launch(null);
+		String labels = "";
+		for (int id : ENTRIES) {
+			labels += ((TextView) main.findViewById(id).findViewById(R.id.tvCheck)).getText() + " ";
+		}
+		assertEquals("手机充值 水电煤缴费 我的信息 社区服务 物业管理 更多 ", labels);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		// the stub's banner images are 48 px wide
+		assertEquals(48, ((BitmapDrawable) pager.getChildAt(0).getBackground()).getBitmap().getWidth());
+		assertFalse(app.session.isLoggedIn());
+
+		launch(new Intent().putExtra("accesstoken", "tk1").putExtra("expiresTime", 3600L).putExtra("user", "u7"));
+		assertTrue(app.session.isLoggedIn());
+		assertEquals("tk1", AppConstants.userToken);
+		assertEquals("u7", AppConstants.userId);
+	}
+
+	@Test
+	public void versionCheckAndUpdate() throws Exception {
+		System.setProperty("draneza.stub.version", "1.0.0");
+		launch(null);
+		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+		System.setProperty("draneza.stub.msgcde", "2");
+		launch(null);
+		assertEquals("系统中查不到这个版本的应用", ShadowToast.getTextOfLatestToast());
+		clearProps();
+
+		// the host's app and the served APK are signed with the same key; a second APK with another
+		File dir = Files.createTempDirectory("apk").toFile(), ks = new File(dir, "keys.p12");
+		for (String alias : new String[] { "app", "other" }) {
+			run("keytool", "-genkeypair", "-keystore", ks.getPath(), "-storepass", PASS, "-alias", alias,
+					"-keyalg", "RSA", "-dname", "CN=" + alias);
+			new File(dir, alias).mkdir();
+			run("jarsigner", "-keystore", ks.getPath(), "-storepass", PASS, "-signedjar",
+					dir + "/" + alias + "/community-update.apk", "target/community.ap_", alias);
+		}
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(new FileInputStream(ks), PASS.toCharArray());
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(store.getCertificate("app").getEncoded()) };
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File apk = new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName);
+
+		System.setProperty("draneza.stub.apkdir", dir + "/app");
+		MainActivity main = (MainActivity) launch(null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本", shadowOf(dialog).getTitle());
+		assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		File served = new File(dir, "app/community-update.apk");
+		knowArchive(served, apk);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals(-1, Files.mismatch(served.toPath(), apk.toPath()));
+		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+
+		apk.delete();
+		System.setProperty("draneza.stub.apkdir", dir + "/other");
+		System.setProperty("draneza.stub.needupdate", "1");
+		main = (MainActivity) launch(null);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+		assertFalse(shadowOf(dialog).isCancelable());
+		knowArchive(new File(dir, "other/community-update.apk"), apk);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertTrue(apk.exists());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+	}
+
+	static void run(String tool, String... args) throws Exception {
+		String[] cmd = new String[args.length + 1];
+		cmd[0] = System.getProperty("java.home") + "/bin/" + tool;
+		System.arraycopy(args, 0, cmd, 1, args.length);
+		assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+	}
+
+	/**
+	 * Robolectric can't collect an APK's certificates (its verifiers need the device's native
+	 * code): it is told, for the download's path, the served file's package as it parses it and
+	 * the certificate the JDK verifies in it.
+	 */
+	void knowArchive(File served, File at) throws Exception {
+		PackageInfo info = app.getPackageManager().getPackageArchiveInfo(served.getPath(), 0);
+		try (JarFile jar = new JarFile(served, true)) {
+			JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+			jar.getInputStream(manifest).readAllBytes();
+			info.signatures = new Signature[] { new Signature(manifest.getCertificates()[0].getEncoded()) };
+		}
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(at.getPath(), info);
+	}
+
+	@Test
+	public void entriesOpenTheirScreens() {
+		MainActivity main = (MainActivity) launch(null);
+		Class<?>[] screens = { PhoneMerchantActivity.class, PaySelectActivity.class, MyInfoMainActivity.class,
+				CommunityListNewActivity.class, CommunitySelectedActivity.class, MoreMainActivity.class };
+		for (int i = 0; i < ENTRIES.length; i++) {
+			boolean gated = screens[i] == MyInfoMainActivity.class || screens[i] == CommunitySelectedActivity.class;
+			if (gated) {
+				AuthHelper.keepToken(app.session, null, null);
+			}
+			main.findViewById(ENTRIES[i]).performClick();
+			assertEquals(screens[i], next(main).getClass());
+			if (gated) {
+				assertTrue(app.session.isLoggedIn());
+				assertEquals("u1001", AppConstants.userId);
+			}
+		}
+		// signed in: opens at once, no new sign-in
+		String token = AppConstants.userToken;
+		main.findViewById(R.id.lytWY).performClick();
+		assertEquals(CommunitySelectedActivity.class, next(main).getClass());
+		assertEquals(token, AppConstants.userToken);
+	}
+
+	@Test
+	public void exitSignsOut() {
+		MainActivity main = (MainActivity) launch(new Intent().putExtra("accesstoken", "tk1").putExtra("user", "u7"));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage());
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertFalse(app.session.isLoggedIn());
+		assertNull(AppConstants.userToken);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void rules() throws Exception {
+		MainActivity main = (MainActivity) launch(null);
+		assertTrue(main.isNewerVersion("1.0.0", "1.3.0"));
+		assertFalse(main.isNewerVersion("1.3.0", "1.3.0"));
+		assertFalse(main.isNewerVersion("1.3.0", "1.2.9"));
+
+		main.checkVersion(-2, null);
+		assertEquals("对不起，没有获得您的版本信息", ShadowToast.getTextOfLatestToast());
+		main.checkVersion(0, "{\"msgcde\":\"1\"}");
+		assertEquals("连接数据库失败", ShadowToast.getTextOfLatestToast());
+		main.checkVersion(0, "{\"msgcde\":\"3\"}");
+		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+
+		// download results: 0 and 1 (file already there) check the file, others fail, other urls are not the app's
+		File apk = new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName);
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[] { 1 });
+		PackageInfo info = new PackageInfo();
+		info.packageName = main.getPackageName();
+		info.signatures = new Signature[] { new Signature(new byte[] { 7 }) };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(info.packageName).signatures = info.signatures;
+		ShadowToast.reset();
+		main.handleDownloadResult(0, "http://127.0.0.1/other.apk");
+		assertNull(shadowOf(main).getNextStartedActivity());
+		main.handleDownloadResult(1, main.appUrl);
+		assertEquals(apk.getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		main.handleDownloadResult(-1, main.appUrl);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		info.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+		main.handleDownloadResult(0, main.appUrl);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+
+		assertTrue(AuthHelper.isTokenError("{\"head\":{\"stat\":\"0401\",\"result\":\"授权时效已过，请重新登录。\"},\"body\":{}}"));
+		assertFalse(AuthHelper.isTokenError("{\"head\":{\"stat\":\"0000\"},\"body\":{}}"));
+		assertFalse(AuthHelper.isTokenError("{\"stat\":\"0401\"}"));
+	}
+}
