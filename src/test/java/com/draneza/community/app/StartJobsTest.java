@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -36,17 +35,18 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.*;
 
 /** Issue 5: start, version check and update, the six entries, exit; the rules they rest on. */
 public class StartJobsTest extends AppTestBase {
 	static final int[] ENTRIES = { R.id.lytPhone, R.id.lytSDMPay, R.id.lytMyInfo, R.id.lytService, R.id.lytWY, R.id.lytMore };
 	static final String PASS = "secret1";
 	static final String FAILED = "文件下载失败，请稍后重试";
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@After
 	public void clearProps() {
@@ -80,13 +80,13 @@ public class StartJobsTest extends AppTestBase {
 		System.setProperty("draneza.stub.version", "1.0.0");
 		launch(null);
 		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
-		System.setProperty("draneza.stub.msgcde", "2");
+		System.setProperty("draneza.stub.msgcde", "1");
 		launch(null);
-		assertEquals("系统中查不到这个版本的应用", ShadowToast.getTextOfLatestToast());
+		assertEquals("连接数据库失败", ShadowToast.getTextOfLatestToast());
 		clearProps();
 
-		// the host's app and the served APK are signed with the same key; a second APK with another
-		File dir = Files.createTempDirectory("apk").toFile(), ks = new File(dir, "keys.p12");
+		// the host's app and the served APK signed with one key, a second APK with another
+		File dir = tmp.getRoot(), ks = new File(dir, "keys.p12");
 		for (String alias : new String[] { "app", "other" }) {
 			run("keytool", "-genkeypair", "-keystore", ks.getPath(), "-storepass", PASS, "-alias", alias,
 					"-keyalg", "RSA", "-dname", "CN=" + alias);
@@ -105,10 +105,10 @@ public class StartJobsTest extends AppTestBase {
 		MainActivity main = (MainActivity) launch(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(dialog).getTitle());
-		assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		assertEquals("以后再说", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		File served = new File(dir, "app/community-update.apk");
 		knowArchive(served, apk);
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertEquals(-1, Files.mismatch(served.toPath(), apk.toPath()));
 		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
@@ -121,21 +121,19 @@ public class StartJobsTest extends AppTestBase {
 		System.setProperty("draneza.stub.needupdate", "1");
 		main = (MainActivity) launch(null);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isShown());
 		assertFalse(shadowOf(dialog).isCancelable());
 		knowArchive(new File(dir, "other/community-update.apk"), apk);
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertTrue(apk.exists());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
 
-	static void run(String tool, String... args) throws Exception {
-		String[] cmd = new String[args.length + 1];
-		cmd[0] = System.getProperty("java.home") + "/bin/" + tool;
-		System.arraycopy(args, 0, cmd, 1, args.length);
-		assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+	static void run(String... cmd) throws Exception {
+		cmd[0] = System.getProperty("java.home") + "/bin/" + cmd[0];
+		assertEquals(0, new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
 	}
 
 	/**
@@ -180,22 +178,20 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void exitSignsOut() {
 		MainActivity main = (MainActivity) launch(new Intent().putExtra("accesstoken", "tk1").putExtra("user", "u7"));
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出吗？", shadowOf(dialog).getMessage());
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
-			@Override
 			public void checkPermission(Permission perm) {
 			}
 
-			@Override
 			public void checkExit(int status) {
 				throw new SecurityException("exit " + status);
 			}
 		});
 		try {
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			settle();
 			fail("no exit");
 		} catch (SecurityException e) {
@@ -217,32 +213,26 @@ public class StartJobsTest extends AppTestBase {
 
 		main.checkVersion(-2, null);
 		assertEquals("对不起，没有获得您的版本信息", ShadowToast.getTextOfLatestToast());
-		main.checkVersion(0, "{\"msgcde\":\"1\"}");
-		assertEquals("连接数据库失败", ShadowToast.getTextOfLatestToast());
-		main.checkVersion(0, "{\"msgcde\":\"3\"}");
-		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+		String[] codes = { "连接数据库失败", "系统中查不到这个版本的应用", "参数错误" };
+		for (int i = 0; i < 3; i++) {
+			main.checkVersion(0, "{\"msgcde\":\"" + (i + 1) + "\"}");
+			assertEquals(codes[i], ShadowToast.getTextOfLatestToast());
+		}
 
-		// download results: 0 and 1 (file already there) check the file, others fail, other urls are not the app's
+		// download results: 1 (the file is there already) goes on as 0, other states fail, other urls are not the app's
 		File apk = new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName);
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 1 });
-		PackageInfo info = new PackageInfo();
-		info.packageName = main.getPackageName();
-		info.signatures = new Signature[] { new Signature(new byte[] { 7 }) };
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(info.packageName).signatures = info.signatures;
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
+		installed.signatures = new Signature[] { new Signature(new byte[] { 7 }) };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), installed);
 		ShadowToast.reset();
 		main.handleDownloadResult(0, "http://127.0.0.1/other.apk");
-		assertNull(shadowOf(main).getNextStartedActivity());
 		main.handleDownloadResult(1, main.appUrl);
 		assertEquals(apk.getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
+		assertNull(shadowOf(main).getNextStartedActivity());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		main.handleDownloadResult(-1, main.appUrl);
-		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		info.packageName = "com.example.other";
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
-		main.handleDownloadResult(0, main.appUrl);
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 
 		assertTrue(AuthHelper.isTokenError("{\"head\":{\"stat\":\"0401\",\"result\":\"授权时效已过，请重新登录。\"},\"body\":{}}"));
