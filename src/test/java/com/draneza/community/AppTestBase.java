@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.draneza.community.app.StartActivity;
 import com.draneza.community.common.config.AppConfig;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -54,6 +56,20 @@ public abstract class AppTestBase {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The texts of the views, joined by spaces. */
+	protected static String text(Activity a, int... ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int id : ids) {
+			sb.append(sb.length() > 0 ? " " : "").append(((TextView) a.findViewById(id)).getText());
+		}
+		return sb.toString();
+	}
+
+	/** The message of the dialog shown last. */
+	protected static String dialog() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** Starts the launcher activity, lets the splash finish, and returns the screen it opened. */

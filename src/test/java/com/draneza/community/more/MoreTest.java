@@ -73,7 +73,7 @@ public class MoreTest extends AppTestBase {
 		String token = AppConstants.stateDone;
 		assertTrue(signedInLayout(more) && app.session.isLoggedIn() && token != null);
 		tap(more, R.id.btnLoginOut);
-		assertEquals("是否退出登录？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("是否退出登录？", dialog());
 		press(DialogInterface.BUTTON_NEGATIVE);	// 退出
 		assertFalse(signedInLayout(more) || app.session.isLoggedIn());
 		assertNull(AppConstants.stateDone);

@@ -36,10 +36,6 @@ public class MyInfoTest extends AppTestBase {
 		return next(main);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The profile's address rows: district + address; */
 	static String rows(Activity info) {
 		ListView lv = (ListView) info.findViewById(R.id.lvAdress);
@@ -167,7 +163,7 @@ public class MyInfoTest extends AppTestBase {
 		assertTrue(edit.findViewById(R.id.lytFloor).isEnabled());
 		edit.findViewById(R.id.btnSetting).performClick();
 		settle();
-		assertEquals("请选择地址信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("请选择地址信息", dialog());
 		assertFalse(edit.isFinishing());
 		pick(edit, R.id.lytArea, 2);	// another district starts the address over
 		assertEquals("南河区 请选择", text(edit, R.id.tvAreaInfo) + " " + text(edit, R.id.tvAddressInfo));
@@ -188,7 +184,7 @@ public class MyInfoTest extends AppTestBase {
 		edit.findViewById(R.id.btnDelAddress).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals("未找到该地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("未找到该地址", dialog());
 		assertFalse(edit.isFinishing());
 	}
 }

@@ -30,19 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PayHistoryTest extends AppTestBase {
 	Activity my;
 
-	/** The texts of the views, joined by spaces */
-	static String text(Activity a, int... ids) {
-		StringBuilder sb = new StringBuilder();
-		for (int id : ids) {
-			sb.append(sb.length() > 0 ? " " : "").append(((TextView) a.findViewById(id)).getText());
-		}
-		return sb.toString();
-	}
-
-	static String said() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	Activity open(Activity a, int id) {
 		a.findViewById(id).performClick();
 		settle();
@@ -195,14 +182,14 @@ public class PayHistoryTest extends AppTestBase {
 	public void dateRules() {
 		Activity search = open(orders(), R.id.btnAddBindCard);
 		pick(search, R.id.lytStratDate, day(1));
-		assertEquals("不能选择今天之后的日期。", said());
+		assertEquals("不能选择今天之后的日期。", dialog());
 		pick(search, R.id.lytStratDate, day(-100));
 		search.findViewById(R.id.btnSearch).performClick();
-		assertEquals("查询的日期间隔不能超过三个月！", said());
+		assertEquals("查询的日期间隔不能超过三个月！", dialog());
 		pick(search, R.id.lytStratDate, day(-10));
 		pick(search, R.id.lytEndDate, day(-20));
 		search.findViewById(R.id.btnSearch).performClick();
-		assertEquals("截止日期不得早于起始日期！", said());
+		assertEquals("截止日期不得早于起始日期！", dialog());
 		LocalDate end = day(-Math.max(0, LocalDate.now().getDayOfMonth() - 28));	// three months to the day
 		pick(search, R.id.lytStratDate, end.minusMonths(3));
 		pick(search, R.id.lytEndDate, end);

@@ -59,10 +59,6 @@ public class CommunityServiceTest extends AppTestBase {
 		settle();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** An image the stub server sent (48 px), not the placeholder. */
 	static boolean loaded(View v) {
 		return v.getBackground() instanceof BitmapDrawable

@@ -26,19 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Property fees: home → 物业管理 → address → debts → card → SMS code → pay → result → history. */
 public class PropertyFeeTest extends AppTestBase {
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	void click(Activity a, int... ids) {
 		for (int id : ids) {
 			a.findViewById(id).performClick();
 			settle();
 		}
-	}
-
-	static String said() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	Activity addresses;
@@ -106,13 +98,13 @@ public class PropertyFeeTest extends AppTestBase {
 		debts = pick(addresses, 0);
 		assertTrue(debts.findViewById(R.id.lytTCFSelected).isEnabled());
 		click(debts, R.id.btnNext);
-		assertEquals("请选择要缴费的类型", said());
+		assertEquals("请选择要缴费的类型", dialog());
 		click(debts, R.id.lytFP);
-		assertEquals("如需发票,请选择物业缴费", said());
+		assertEquals("如需发票,请选择物业缴费", dialog());
 		click(debts, R.id.lytWYSelected, R.id.lytFP);
 		((EditText) debts.findViewById(R.id.etFP)).setText("");
 		click(debts, R.id.btnNext);
-		assertEquals("如需发票请填写发票抬头", said());
+		assertEquals("如需发票请填写发票抬头", dialog());
 		assertNull(shadowOf(debts).getNextStartedActivity());
 		click(debts, R.id.lytWYSelected);	// dropping the property fee drops the invoice
 		assertFalse(debts.findViewById(R.id.etFP).isEnabled());
@@ -122,7 +114,7 @@ public class PropertyFeeTest extends AppTestBase {
 		click(pay, R.id.lytAuthCode);
 		((EditText) pay.findViewById(R.id.etAuthCode)).setText("x" + server.lastSmsCode("u1001"));
 		click(pay, R.id.btnConfirmPay);
-		assertEquals("操作失败,请稍候重试。", said());
+		assertEquals("操作失败,请稍候重试。", dialog());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
