@@ -2,12 +2,14 @@ package com.draneza.community.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,6 +20,10 @@ import com.draneza.community.R;
 import com.draneza.community.app.service.activity.CommunityApplyActActivity;
 import com.draneza.community.app.service.activity.CommunityServiceActivity;
 import com.draneza.community.common.config.AppConfig;
+import com.draneza.stub.StubServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,5 +195,44 @@ public class CommunityServiceTest extends AppTestBase {
 		assertEquals("阳光花园,翠湖小区,锦绣家园,桂花苑,和平里",
 				texts(view(list, R.id.lvCommunityList), R.id.tvCommunityName));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.lytMore).getVisibility());
+	}
+
+	/** Presses the key on the screen and tells whether it finished or started another. */
+	static boolean key(Activity a, int code) {
+		a.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		return a.isFinishing() || shadowOf(a).peekNextStartedActivity() != null;
+	}
+
+	@Test
+	public void otherKeysAndShortDates() throws Exception {
+		server.stop();
+		Path data = Files.createTempFile("stub-data", ".json");
+		Files.writeString(data, Files.readString(Path.of("stubs/data/stub-data.json"))
+				.replace("20240601", "2024").replace("\"datetime\": \"20240528\", ", ""));
+		System.setProperty("draneza.stub.data", data.toString());
+		server = StubServer.start(0);
+		System.clearProperty("draneza.stub.data");
+		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
+		// 音量键照常, 不离开页面
+		Activity list = communityList();
+		assertFalse(key(list, KeyEvent.KEYCODE_VOLUME_UP));
+		tap(view(list, R.id.lvCommunityList), 0);
+		Activity svc = next(list);
+		assertFalse(key(svc, KeyEvent.KEYCODE_VOLUME_DOWN));
+		tap(view(svc, R.id.gvCommunityService), 0);
+		Activity news = next(svc);
+		// 日期不足六位或没有日期时原样显示
+		AdapterView<?> rows = view(news, R.id.lvCommunityNewsList);
+		assertTrue(texts(rows, R.id.tvNewsTime).startsWith("2024,,2024-05-20"));
+		tap(rows, 0);
+		Activity detail = next(news);
+		assertEquals("社区文化广场正式开放 2024", text(detail, R.id.tvNewsTitle, R.id.tvNewsTime));
+		assertFalse(key(detail, KeyEvent.KEYCODE_VOLUME_UP));
+		// 返回键: 详情同返回按钮关闭, 不再打开首页; 小区列表回到已选小区的服务页面
+		assertTrue(key(detail, KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertTrue(key(list, KeyEvent.KEYCODE_BACK));
+		assertEquals(CommunityServiceActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -236,6 +236,9 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
 
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        //只处理返回键,其他按键交给系统
+        if(keyCode != KeyEvent.KEYCODE_BACK)
+        	return super.onKeyDown(keyCode, event);
         //已保存小区时回到小区服务页面
 	    if(!"".equals(AppConfig.sessionCookie)){
 	    	Intent communityIntent = new Intent();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.draneza.community.BaseActivity;
 import com.draneza.community.R;
-import com.draneza.community.app.MainActivity;
 import com.draneza.community.common.imgUtil.ImageCacheLoader;
 import com.draneza.community.common.imgUtil.ImageViewTarget;
 import com.draneza.community.common.util.JsonUtil;
@@ -87,7 +86,7 @@ public class CommunityNewsDetailActivity extends BaseActivity implements OnClick
 						newsContent = detailMap.get("content")+"";						
 						feedback = detailMap.get("feedback")+"";
 						feed = detailMap.get("feed")+"";
-						newsTime = date.substring(0, 4)+"-"+date.substring(4, 6)+"-"+date.substring(6);
+						newsTime = date.length() < 6 ? date : date.substring(0, 4)+"-"+date.substring(4, 6)+"-"+date.substring(6);
 						
 						newsTitleText.setText(newsTitle);		
 						newsTimeText.setText(newsTime);		
@@ -163,8 +162,10 @@ public class CommunityNewsDetailActivity extends BaseActivity implements OnClick
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent mainIntent = new Intent(this, MainActivity.class);
-        this.startActivity(mainIntent);
+        //返回键与返回按钮相同,其他按键交给系统
+        if(keyCode != KeyEvent.KEYCODE_BACK)
+        	return super.onKeyDown(keyCode, event);
+        finish();
         return true;
     }
 	

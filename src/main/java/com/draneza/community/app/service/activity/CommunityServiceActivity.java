@@ -154,11 +154,13 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
         setListeners();
     }
 
-    /* 按任意键都以结果码102返回上一页面 */
+    /* 按返回键以结果码102返回上一页面 */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Returning true consumes every key, so none reaches the default handling.
+        // Other keys go to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return super.onKeyDown(keyCode, event);
         Intent intent = new Intent();
         setResult(102, intent);
         finish();

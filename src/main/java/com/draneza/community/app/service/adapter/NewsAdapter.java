@@ -78,9 +78,9 @@ public class NewsAdapter extends BaseAdapter {
 		String content = toStringOrEmpty(item.get("title"));
 		String dateTime = toStringOrEmpty(item.get("datetime"));
 		holder.contentText.setText(content);
-		// Needs at least six characters, or substring throws; an absent "datetime" therefore
-		// throws here. For example, "12345678" shows as "1234-56-78".
-		holder.timeText.setText(dateTime.substring(0, 4) + "-" +
+		// Shorter than six characters (or absent) it shows as it is. For example, "12345678" shows
+		// as "1234-56-78".
+		holder.timeText.setText(dateTime.length() < 6 ? dateTime : dateTime.substring(0, 4) + "-" +
 				dateTime.substring(4, 6) + "-" + dateTime.substring(6));
 
 		String url = toStringOrEmpty(item.get("img"));
