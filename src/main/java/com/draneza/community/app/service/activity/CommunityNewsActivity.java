@@ -88,8 +88,12 @@ public class CommunityNewsActivity extends BaseActivity implements OnClickListen
 							newsList.addAll(newList);
 						else
 							newsList = newList;
-						newsAdapter = new NewsAdapter(CommunityNewsActivity.this, newsList,appBean);
-						newsListView.setAdapter(newsAdapter);
+						//加载更多时保留适配器,列表停在当前位置
+						if(pageNo == 1){
+							newsAdapter = new NewsAdapter(CommunityNewsActivity.this, newsList,appBean);
+							newsListView.setAdapter(newsAdapter);
+						}else
+							newsAdapter.notifyDataSetChanged();
 						
 						if("1".equals(hasNextPage)){
 							moreButton.setVisibility(View.VISIBLE);
@@ -103,6 +107,8 @@ public class CommunityNewsActivity extends BaseActivity implements OnClickListen
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					if(pageNo >1)
+						pageNo--;//本页未加载,下次仍请求此页
 				}
 			}
 		}

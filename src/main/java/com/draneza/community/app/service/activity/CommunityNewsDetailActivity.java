@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draneza.community.BaseActivity;
 import com.draneza.community.R;
@@ -101,6 +102,7 @@ public class CommunityNewsDetailActivity extends BaseActivity implements OnClick
 					}			
 				}catch(Exception e){
 					e.printStackTrace();
+					Toast.makeText(CommunityNewsDetailActivity.this, "活动详情获取失败，请稍后重试",Toast.LENGTH_LONG).show();
 				}
 			}	
 		}	
