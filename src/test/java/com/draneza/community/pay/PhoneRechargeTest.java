@@ -2,7 +2,9 @@ package com.draneza.community.pay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,10 +24,17 @@ import com.draneza.community.AppTestBase;
 import com.draneza.community.R;
 import com.draneza.community.app.pay.phonepay.PhoneMerchantActivity;
 import com.draneza.community.app.pay.sdmpay.PayResultActivity;
+import com.draneza.community.common.config.AppConfig;
+import com.draneza.community.common.config.AppConstants;
+import com.draneza.stub.StubServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Phone recharge: home → 手机充值 → card → confirm → result, and the rules it rests on. */
 public class PhoneRechargeTest extends AppTestBase {
@@ -99,6 +108,7 @@ public class PhoneRechargeTest extends AppTestBase {
 		assertEquals("请输入短信验证码", dialog());
 		Activity result = next(pay(confirm, server.lastSmsCode("u1001")));
 		assertEquals("缴费结果", text(result, R.id.tvTitle));
+		assertTrue(confirm.isFinishing());	// back from the result can't pay again
 		result.findViewById(R.id.btnSuccess).performClick();
 		home = next(result);
 		home.findViewById(R.id.lytPhone).performClick();
@@ -135,5 +145,29 @@ public class PhoneRechargeTest extends AppTestBase {
 		assertNull(app.getSharedPreferences("phoneNo", 0).getString("phoneNo", null));
 		pay(confirm, server.lastSmsCode("u1001"));	// the bill stays payable with the right code
 		assertEquals(PayResultActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void expiredTokenAtPayAndNoOperators() throws Exception {
+		Activity merchant = Robolectric.buildActivity(PhoneMerchantActivity.class).setup().get();
+		settle();
+		((EditText) merchant.findViewById(R.id.etPhoneNum)).setText("13900002222");
+		Activity confirm = confirm(merchant);
+		AppConstants.deviceBrand = null;
+		pay(confirm, server.lastSmsCode("u1001"));
+		assertEquals("授权时效已过，请重新登录。", ShadowToast.getTextOfLatestToast());
+		assertFalse(app.session.isLoggedIn());
+		server.stop();	// the stub offers no operator now
+		Path data = Files.createTempFile("stub-data", ".json");
+		Files.writeString(data, Files.readString(Path.of("stubs/data/stub-data.json")).replaceAll("\"04\": \\[[^\\]]*\\]", "\"04\": []"));
+		System.setProperty("draneza.stub.data", data.toString());
+		server = StubServer.start(0);
+		System.clearProperty("draneza.stub.data");
+		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
+		merchant = Robolectric.buildActivity(PhoneMerchantActivity.class).setup().get();
+		settle();
+		((EditText) merchant.findViewById(R.id.etPhoneNum)).setText("13900002222");
+		merchant.findViewById(R.id.btnRechange).performClick();
+		assertEquals("没有可选运营商", dialog());
 	}
 }

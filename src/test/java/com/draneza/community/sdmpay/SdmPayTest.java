@@ -89,6 +89,7 @@ public class SdmPayTest extends AppTestBase {
 		type(pay, R.id.etAuthCode, server.lastSmsCode("u1001"));
 		Activity result = next(click(pay, R.id.btnConfirmPay));
 		assertTrue(result instanceof PayResultActivity);
+		assertTrue(pay.isFinishing());	// back from the result can't pay the bill again
 		Activity home = next(click(result, R.id.btnSuccess));
 		assertTrue(home instanceof MainActivity);
 		Activity orders = next(click(next(click(home, R.id.lytMyInfo)), R.id.lytMyPayOrder));
@@ -123,6 +124,27 @@ public class SdmPayTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("获取短信验证码", text(pay, R.id.tvAuthCode));
 		assertTrue(pay.findViewById(R.id.lytAuthCode).isEnabled());
+	}
+
+	@Test
+	public void expiredTokenAtPay() {
+		Activity pay = next(click(next(click(bill(R.id.lytShui, "12345678"), R.id.btnNext)), R.id.btnNext));
+		click(pay, R.id.lytAuthCode);
+		AppConstants.deviceBrand = null;
+		type(pay, R.id.etAuthCode, server.lastSmsCode("u1001"));
+		click(pay, R.id.btnConfirmPay);
+		assertEquals("授权时效已过，请重新登录。", ShadowToast.getTextOfLatestToast());
+		assertFalse(app.session.isLoggedIn());
+	}
+
+	@Test
+	public void noBillerList() {
+		Activity types = next(click(launch(null), R.id.lytSDMPay));
+		server.stop();
+		Activity write = next(click(types, R.id.lytShui));
+		type(write, R.id.etPayInfo, "12345678");
+		click(write, R.id.btnNext);
+		assertEquals("没有可选公司", dialog());
 	}
 
 	@Test

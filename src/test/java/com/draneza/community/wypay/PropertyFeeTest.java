@@ -75,6 +75,7 @@ public class PropertyFeeTest extends AppTestBase {
 		click(pay, R.id.btnConfirmPay);
 		Activity result = next(pay);
 		assertEquals("缴费结果", text(result, R.id.tvTitle));
+		assertTrue(pay.isFinishing());	// back from the result can't pay the bill again
 		click(result, R.id.btnSuccess);
 		Activity home = next(result);
 		click(home, R.id.lytMyInfo);

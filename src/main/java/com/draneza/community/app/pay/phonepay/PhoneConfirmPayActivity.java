@@ -174,7 +174,8 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 		case -4:
 			if("https://openapi.boc.cn/mciscspSaveBiller".equals(requestId)){
 				AppUtils.handleSessionTimeout(result, this, appData, true);
-			}else if("https://openapi.boc.cn/mciscspSendSMS".equals(requestId))
+			}else if("https://openapi.boc.cn/mciscspSendSMS".equals(requestId)
+					||"https://openapi.boc.cn/mciscspPayPhoneBiller".equals(requestId))
 				AppUtils.handleSessionTimeout(result, this, appData, false);
 			break;
 		case 0:
@@ -197,6 +198,8 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 						// PhoneMerchantActivity reads to prefill its phone field.
 						prefsEditor.putString("phoneNo", phone).commit();
 						startActivity(new Intent(this, PayResultActivity.class));
+						// 支付成功后关闭本页，返回时不能再次支付同一账单
+						finish();
 					}else {
 						DialogUtil.showMessageDialog(this, description);
 					}

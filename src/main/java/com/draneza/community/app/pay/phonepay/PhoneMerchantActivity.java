@@ -187,9 +187,10 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 						}
 						merchantAdapter.setMerchants(merchants);
 	
-						// updateSelectedSum(0) reads merchants.get(0), so this path expects
-						// billerOrgList to hold at least one entry.
-						updateSelectedSum(0);
+						// updateSelectedSum(0) reads merchants.get(0), so it runs only when
+						// billerOrgList holds at least one entry.
+						if(!merchants.isEmpty())
+							updateSelectedSum(0);
 					}else{
 						DialogUtil.showAlertDialog(this, description);
 					}
@@ -251,6 +252,11 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 				//手机号码验证
 				if(TextUtils.isEmpty(phoneNo)){
 					DialogUtil.showMessageDialog(this, "请输入手机号");
+					break;
+				}
+				// 运营商列表未加载或为空时无法充值
+				if(merchants.isEmpty()){
+					DialogUtil.showMessageDialog(this, "没有可选运营商");
 					break;
 				}
 				

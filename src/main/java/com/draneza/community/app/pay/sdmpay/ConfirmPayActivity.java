@@ -89,7 +89,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		case -4:   
 			if("https://openapi.bank.example/mciscspSaveBiller".equals(requestUrl)){
 				AppUtils.handleSessionTimeout(responseText, this, app, true);
-			}else if("https://openapi.bank.example/mciscspSendSMS".equals(requestUrl)){
+			}else if("https://openapi.bank.example/mciscspSendSMS".equals(requestUrl)
+					||"https://openapi.bank.example/mciscspPayBiller".equals(requestUrl)){
 				AppUtils.handleSessionTimeout(responseText, this, app, false);
 			}
 			break;
@@ -103,6 +104,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					String errMsg = resultParser.getValue("ERR_MSG");
 					if(AppConfig.defaultChannelCode.equals(errCode)){
 						startActivity(new Intent(this,PayResultActivity.class));
+						// 支付成功后关闭本页，返回时不能再次支付同一账单
+						finish();
 						// Remember the biller and account for each payment type
 						if("01".equals(merchant.getPayType())){
 							preferencesEditor.putString("Scode", merchant.getBillerOrgcode());

@@ -254,6 +254,9 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
             // The input is trimmed first, so whitespace-only counts as empty and nothing is saved.
             if (TextUtils.isEmpty(billingNumber)) {
                 DialogUtil.showMessageDialog(PayInfoWriteActivity.this, "请输入缴费账号");
+            }else if(merchants.isEmpty()){
+                // 商户列表未加载或为空时没有可用的商户
+                DialogUtil.showMessageDialog(PayInfoWriteActivity.this, "没有可选公司");
             }else{
                 MerchantBean mBean = merchants.get(merchantIndex);                //得到相对应索引的商品
                 mBean.setYear(year + "");

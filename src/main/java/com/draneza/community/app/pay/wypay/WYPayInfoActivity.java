@@ -131,9 +131,10 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 					wyCompanyText.setText(wyCompany);
 					payCardNoText.setText(accNo);
 				} else if ("https://openapi.service.example/mciscspWYPayBiller".equals(url)) {
-					// This screen is not finished, so back from the result screen returns here.
+					// 支付成功后关闭本页，返回时不能再次支付同一账单
 					Intent intent = new Intent(WYPayInfoActivity.this, PayResultActivity.class);
 					startActivity(intent);
+					finish();
 				} else if ("https://openapi.service.example/mciscspSendSMS".equals(url)) {
 					authCodeText.setVisibility(View.VISIBLE);
 					// Stays disabled until AuthCodeTimer.onFinish re-enables it 60 s later, which
