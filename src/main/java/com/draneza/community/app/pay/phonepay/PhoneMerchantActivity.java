@@ -354,6 +354,7 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
     			}
     			return phoneNo;
     		}
+    		phones.close();
     	}
     	return "";
     }

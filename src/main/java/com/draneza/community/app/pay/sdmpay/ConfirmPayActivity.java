@@ -75,6 +75,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 	ResponseParser resultParser ;
 	SharedPreferences preferences;
 	SharedPreferences.Editor preferencesEditor;
+	CodeCountDownTimer timer;	// 验证码倒计时，页面销毁时取消
 
 	/**
 	 * Code -4 goes to the session-timeout handler, 0 carries a response, and any other code is
@@ -162,7 +163,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					progressBar.setVisibility(View.GONE);
 					Toast.makeText(this, "短信验证码已发送", Toast.LENGTH_SHORT).show();
 					// 验证码倒计时
-					CodeCountDownTimer timer = new CodeCountDownTimer(this, 60000L, 1000L);
+					timer = new CodeCountDownTimer(this, 60000L, 1000L);
 					timer.start();
 				}
 			}else{
@@ -330,5 +331,12 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		initListeners();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 }
