@@ -75,6 +75,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 	ResponseParser resultParser ;
 	SharedPreferences preferences;
 	SharedPreferences.Editor preferencesEditor;
+	CodeCountDownTimer timer;	// 验证码倒计时，页面销毁时取消
 
 	/**
 	 * Code -4 goes to the session-timeout handler, 0 carries a response, and any other code is
@@ -89,7 +90,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		case -4:   
 			if("https://openapi.bank.example/mciscspSaveBiller".equals(requestUrl)){
 				AppUtils.handleSessionTimeout(responseText, this, app, true);
-			}else if("https://openapi.bank.example/mciscspSendSMS".equals(requestUrl)){
+			}else if("https://openapi.bank.example/mciscspSendSMS".equals(requestUrl)
+					||"https://openapi.bank.example/mciscspPayBiller".equals(requestUrl)){
 				AppUtils.handleSessionTimeout(responseText, this, app, false);
 			}
 			break;
@@ -103,6 +105,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					String errMsg = resultParser.getValue("ERR_MSG");
 					if(AppConfig.defaultChannelCode.equals(errCode)){
 						startActivity(new Intent(this,PayResultActivity.class));
+						// 支付成功后关闭本页，返回时不能再次支付同一账单
+						finish();
 						// Remember the biller and account for each payment type
 						if("01".equals(merchant.getPayType())){
 							preferencesEditor.putString("Scode", merchant.getBillerOrgcode());
@@ -159,7 +163,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					progressBar.setVisibility(View.GONE);
 					Toast.makeText(this, "短信验证码已发送", Toast.LENGTH_SHORT).show();
 					// 验证码倒计时
-					CodeCountDownTimer timer = new CodeCountDownTimer(this, 60000L, 1000L);
+					timer = new CodeCountDownTimer(this, 60000L, 1000L);
 					timer.start();
 				}
 			}else{
@@ -327,5 +331,12 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		initListeners();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 }
