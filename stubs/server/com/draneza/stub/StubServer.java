@@ -138,7 +138,7 @@ public class StubServer {
 		r.path = ex.getRequestURI().getPath();
 		byte[] reply;
 		String type = "application/json; charset=UTF-8";
-		int status = 200;
+		int status = 200, cut = -1;
 		try {
 			parseForm(ex.getRequestURI().getRawQuery(), r.p);
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
@@ -161,6 +161,7 @@ public class StubServer {
 					reply = new byte[0];
 				} else {
 					reply = Files.readAllBytes(f.toPath());
+					cut = Integer.getInteger("draneza.stub.apkcut", -1);	// bytes sent before the connection drops: a setting
 				}
 			} else if (r.path.endsWith("/mciscsp")) {
 				String[] typeAndText = bank.handle(r);
@@ -182,7 +183,7 @@ public class StubServer {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(reply);
+			out.write(reply, 0, cut < 0 ? reply.length : cut);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class MoreTest extends AppTestBase {
 
 	@After
 	public void clearProperties() {
-		for (String key : new String[] { "apkdir", "version", "needupdate", "msgcde" }) {
+		for (String key : new String[] { "apkdir", "version", "needupdate", "msgcde", "apkcut" }) {
 			System.clearProperty("draneza.stub." + key);
 		}
 	}
@@ -104,6 +104,27 @@ public class MoreTest extends AppTestBase {
 		Intent install = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void droppedDownloadIsNotKept() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = Files.createTempDirectory("apk").toFile();
+		byte[] apk = { 'P', 'K', 3, 4, 9 };
+		Files.write(new File(dir, "community-update.apk").toPath(), apk);
+		System.setProperty("draneza.stub.apkdir", dir.getPath());
+		System.setProperty("draneza.stub.apkcut", "2");	// the connection drops after two bytes
+		main = launch(null);
+		Activity more = tap(more(), R.id.rytVersion);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("文件下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(more).getNextStartedActivity());
+		// the next try fetches the whole file
+		System.clearProperty("draneza.stub.apkcut");
+		tap(more, R.id.rytVersion);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		Intent install = shadowOf(more).getNextStartedActivity();
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 

@@ -57,10 +57,11 @@ class FileDownloadTask extends AsyncTask {
 	}
 
 	/**
-	 * Removes a partial file; a missing file is skipped.
+	 * Removes a partial file (downloadFile writes it under the name plus ".tmp"); a missing file is
+	 * skipped.
 	 */
 	private void deleteFile() {
-		File file = new File(directory, fileName);
+		File file = new File(directory, fileName + ".tmp");
 		if (file.exists())
 			file.delete();
 	}

@@ -14,6 +14,7 @@ import com.draneza.community.common.util.AppUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -191,8 +192,8 @@ public class HttpClientWrapper {
             if (!rootDir.exists()) {
                 rootDir.mkdirs();
             }
-            // Existence alone decides the early return of 1; the size and contents of the file are
-            // not checked.
+            // Existence alone decides the early return of 1; the file gets its name only once the
+            // download is complete.
             File aacFile = new File(saveDir, saveFile);
             if (aacFile.exists()) {
                 // file exists
@@ -221,7 +222,9 @@ public class HttpClientWrapper {
 
                         in = entity.getContent();
                         long totalRead = 0;
-                        fos = new FileOutputStream(aacFile);
+                        // Written under a temporary name, renamed only once complete.
+                        File partFile = new File(saveDir, saveFile + ".tmp");
+                        fos = new FileOutputStream(partFile);
                         int bufferSize = 8192;
                         byte[] data = new byte[bufferSize];
                         int count = -1;
@@ -232,11 +235,12 @@ public class HttpClientWrapper {
                             }
                             fos.write(data, 0, count);
                             fos.flush();
+                            totalRead += count;
                             if (reportProgress) {
-                                totalRead += count;
                                 // Float division keeps the fraction; 4096 read of 16384 gives 0.25
                                 // * 100 = 25, where integer division would give 0 until the end.
-                                progressPercent = (int) (((float) totalRead / (float) total) * 100);
+                                // An unknown length (-1) reports 0.
+                                progressPercent = total > 0 ? (int) (((float) totalRead / (float) total) * 100) : 0;
                                 // msg.what carries the percentage; this branch runs only after
                                 // setProgressHandler, which also supplies progressHandler.
                                 Message msg = new Message();
@@ -244,6 +248,12 @@ public class HttpClientWrapper {
                                 progressHandler.sendMessage(msg);
                             }
                         }
+                        // A connection dropped before the announced length is a failure.
+                        if (total >= 0 && totalRead < total) {
+                            throw new IOException("incomplete download");
+                        }
+                        fos.close();
+                        partFile.renameTo(aacFile);
                     }
                 }
             }
