@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,10 +19,14 @@ import com.draneza.community.R;
 import com.draneza.community.app.service.activity.CommunityApplyActActivity;
 import com.draneza.community.app.service.activity.CommunityServiceActivity;
 import com.draneza.community.common.config.AppConfig;
+import com.draneza.community.common.imgUtil.ImageCacheLoader;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 社区服务: districts and communities, categories, news and detail, sign-up. */
@@ -143,6 +148,21 @@ public class CommunityServiceTest extends AppTestBase {
 		assertTrue(text(detail, R.id.tvNewsContent).startsWith("本周为垃圾分类宣传周"));
 		assertTrue(loaded(detail.findViewById(R.id.ivImg)));
 		assertEquals(View.GONE, detail.findViewById(R.id.btnApply).getVisibility());
+	}
+
+	@Test
+	public void detailImageFromDiskClosesItsFile() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(loaded(detail(0, 0).findViewById(R.id.ivImg)));
+		// as after a restart: the image is on disk only
+		String url = "http://127.0.0.1:" + server.port() + "/img/news1.png";
+		ImageCacheLoader loader = ImageCacheLoader.getInstance(app);
+		loader.removeBitmap(url);
+		assertEquals(48, loader.getBitmap(url).getWidth());
+		String path = new File(AppConfig.imgCacheDir, "news1.png").getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().equals(path));
+		}
 	}
 
 	@Test

@@ -106,9 +106,12 @@ public class HttpClientWrapper {
         try {
             InputStream in = openUrlStream(url);
             if (null != in) {
-                Bitmap decoded = BitmapFactory.decodeStream(in);
-                in.close();
-                b = decoded;
+                try {
+                    Bitmap decoded = BitmapFactory.decodeStream(in);
+                    b = decoded;
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,8 +148,12 @@ public class HttpClientWrapper {
                 httpUrlConn.connect();
                 if (httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     in = httpUrlConn.getInputStream();
+                } else {
+                    httpUrlConn.disconnect();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ((HttpURLConnection) urlConn).disconnect();
             }
         }
         return in;

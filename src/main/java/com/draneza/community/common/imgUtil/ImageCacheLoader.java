@@ -168,7 +168,12 @@ public class ImageCacheLoader {
                 String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());// 获得文件名
                 File file = new File(AppConfig.imgCacheDir + fileName);
                 if (file.exists()) {// 如果文件存在
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -179,9 +184,11 @@ public class ImageCacheLoader {
             // ReentrantReadWriteLock cannot upgrade a held read lock and would block here.
             readLock.unlock();
             writeLock.lock();
-            // The lookup result is stored in the LRU level, so a hit from the soft cache or disk
-            // moves up.
-            lruCache.put(url, bitmap);
+            // A hit is stored in the LRU level, so one from the soft cache or disk moves up; a miss
+            // stores nothing.
+            if (bitmap != null) {
+                lruCache.put(url, bitmap);
+            }
             writeLock.unlock();
         }
         return bitmap;
