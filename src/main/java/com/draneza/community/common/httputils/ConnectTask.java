@@ -13,7 +13,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Posts a form for one key and reports the outcome code to the context through ErrorCallback.
+ * Posts a form to url and reports the outcome code under key to the context through ErrorCallback.
  */
 class ConnectTask extends AsyncTask {
 
@@ -22,18 +22,19 @@ class ConnectTask extends AsyncTask {
 	ErrorCallback listener;
 	List<NameValuePair> params;
 	private Context context;
-	private String key;
+	private String key, url;
 	private int type;
 	private HttpClientWrapper connection;
 
 	public ConnectTask(HttpTaskLauncher owner,
-			List<NameValuePair> params, Context context, String key, int type) {
+			List<NameValuePair> params, Context context, String key, String url, int type) {
 		this.owner = owner;
 		// The cast fails at construction if the context does not implement ErrorCallback.
 		this.listener = (ErrorCallback) context;
 		this.params = params;
 		this.context = context;
 		this.key = key;
+		this.url = url;
 		this.type = type;
 	}
 
@@ -46,7 +47,7 @@ class ConnectTask extends AsyncTask {
 			if (connection.aborted)
 				return -3;
 			// connection is set in onPreExecute, which runs on the UI thread before this method.
-			result = connection.postForm(this.params, key);
+			result = connection.postForm(this.params, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Checked first, so an exception raised by aborting reports -3 rather than a timeout.

@@ -79,7 +79,7 @@ public class HttpTaskLauncher {
         } else if (appBean.isNetworkAvailable()) {
             if (!appBean.runningTasks.containsKey(url)) {
                 FileDownloadTask task = new FileDownloadTask(this, context,
-                        url, saveDir, saveFile, 0);
+                        url, saveDir, saveFile, controlMode);
                 task.execute(new Integer[0]);
             }
         } else {
@@ -138,7 +138,7 @@ public class HttpTaskLauncher {
         TaggedDebugLogger.showOrLogTagged(context, 1, "saf", "网络状态：" + appBean.isNetworkAvailable());
         if (appBean.isNetworkAvailable()) {
             if (!appBean.runningTasks.containsKey(url)) {
-                ConnectTask task = new ConnectTask(this, params, context, url, controlMode);
+                ConnectTask task = new ConnectTask(this, params, context, url, url, controlMode);
                 task.execute(new Integer[0]);
             }
         } else {
@@ -161,8 +161,8 @@ public class HttpTaskLauncher {
                                  Context context, String url, int controlMode) {
         TaggedDebugLogger.showOrLogTagged(context, 1, "saf", "网络状态：" + appBean.isNetworkAvailable());
         if (appBean.isNetworkAvailable()) {
-            if (!appBean.runningTasks.containsKey(url)) {
-                ConnectTask task = new ConnectTask(this, params, context, url, controlMode);
+            if (!appBean.runningTasks.containsKey(key)) {
+                ConnectTask task = new ConnectTask(this, params, context, key, url, controlMode);
                 task.execute(new Integer[0]);
             }
         } else {
