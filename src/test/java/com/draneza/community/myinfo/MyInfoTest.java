@@ -2,6 +2,7 @@ package com.draneza.community.myinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +187,32 @@ public class MyInfoTest extends AppTestBase {
 		settle();
 		assertEquals("未找到该地址", dialog());
 		assertFalse(edit.isFinishing());
+	}
+
+	/** The back key while editing an address returns to the address shown, as the back button does. */
+	@Test
+	public void backKeyWhileEditing() {
+		MyInfoMainActivity info = open();
+		ListView lv = (ListView) info.findViewById(R.id.lvAdress);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Activity edit = next(info);
+		edit.findViewById(R.id.btnSetting).performClick();
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(edit.isFinishing());
+		assertEquals("编辑", text(edit, R.id.btnSetting));
+	}
+
+	/** Card management tapped when the profile failed to load opens nothing (no empty accounts page). */
+	@Test
+	public void cardManageWithoutProfile() {
+		Activity main = launch(null);
+		server.stop();
+		main.findViewById(R.id.lytMyInfo).performClick();
+		settle();
+		Activity info = next(main);
+		assertEquals("操作失败,请稍候重试。", dialog());
+		info.findViewById(R.id.rytCardManage).performClick();
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 }

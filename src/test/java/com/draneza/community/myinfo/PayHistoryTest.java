@@ -20,6 +20,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,5 +196,30 @@ public class PayHistoryTest extends AppTestBase {
 		pick(search, R.id.lytEndDate, end);
 		search.findViewById(R.id.btnSearch).performClick();
 		assertEquals(11, shadowOf(search).getResultCode());
+	}
+
+	/** More after a date search asks for the search's next page; a tab tap empties the list at once. */
+	@Test
+	public void searchMoreAndTabSwitch() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+			pay("01", "100000000000101", "9.00");	// a day or two before today in GMT+14
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+			for (int i = 0; i < 11; i++) {
+				pay("01", "100000000000101", "1" + i + ".50");
+			}
+			Activity orders = orders();
+			search(orders, day(0), day(0), R.id.tvAll);
+			orders.findViewById(R.id.btnMore).performClick();
+			settle();
+			assertEquals(11, rows(orders).size());
+			ListView lv = orders.findViewById(R.id.lvPayOrder);
+			orders.findViewById(R.id.tvDian).performClick();
+			assertEquals(lv.getAdapter().getCount(), lv.getCount());
+			settle();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -281,6 +281,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.backButton.performClick();
+			return true;// 返回按钮已处理，编辑地址时回到显示模式而不关闭页面
 		}
 		return super.onKeyDown(keyCode, event);
 	}

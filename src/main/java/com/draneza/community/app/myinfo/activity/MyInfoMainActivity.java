@@ -213,6 +213,9 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 			startActivity(intent);
 			break;
 		case R.id.rytCardManage:
+			if (infoBean == null) {// 个人信息未加载成功时不打开缴费账号
+				break;
+			}
 			AddressCache.setMyInfo(infoBean);
 			intent = new Intent(this, PayAccountActivity.class);
 			startActivityForResult(intent, 100);

@@ -66,7 +66,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	// 注意，此处实际上存储的是下一页的页码
 	int currentPage = 1;
 	String hasPage;
-	// 筛选时，点确认按钮，才使用筛选页面上对应的起止时间，否则为空
+	// 筛选时，点确认按钮，才使用筛选页面上对应的起止时间（查看更多时沿用），否则为空
 	String startDate = "";
 	String endDate = "";
 	// 筛选选中页面的缴费类型
@@ -84,8 +84,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	
 	
 	/**
-	 * Set only by a filter result and reset at the start of every response, so the filter dates go
-	 * out only until the next response arrives.
+	 * Set by a filter result and by More (which keeps the dates of the rows shown), and reset at the
+	 * start of every response, so a tab tap afterwards sends no dates.
 	 */
 	boolean from_search;
 
@@ -432,7 +432,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		// 查看更多，加载更多
 		case R.id.btnMore:
 			// currentPage already holds the next page, and the response appends to the current
-			// rows.
+			// rows, under the same dates.
+			from_search = true;
 			loadOrders();
 			break;
 
@@ -523,6 +524,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			currentPage=1;
 			//全局保存的数组也要清空，避免页面混淆
 			orderlist.clear();
+			paryorderadapter.notifyDataSetChanged();
 			// The page reset and clear must come before this call. Otherwise the new type would be
 			// requested at the old page and appended to the old type's rows.
 			loadOrders();
