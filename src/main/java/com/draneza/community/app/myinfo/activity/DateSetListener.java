@@ -44,6 +44,8 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener{
 					// On rejection, the dates are rebuilt from the text already shown in the
 					// field.
 					activity.startDate = activity.dateFormat.parse((String) textView.getText());
+					// calendarW may be startCalendar: it goes back to the shown date as well.
+					activity.calendarW.setTime(activity.startDate);
 					activity.maxEndDate = activity.dateFormat.parse(activity.dateFormat.format(new Date(activity.startDate.getYear(),activity.startDate.getMonth() + 3, activity.startDate.getDate())));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -66,6 +68,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener{
 				}
 				try {
 					activity.endDate = activity.dateFormat.parse((String) textView.getText());
+					activity.calendarX.setTime(activity.endDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}

@@ -447,6 +447,8 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
+							"操作失败,请稍候重试。");
 				}
 
 			} else {
@@ -465,7 +467,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 					if ("00".equals(state)) {
 						adMaps = (List<Map<String, Object>>) resultMap
 								.get("list");
-						if (adMaps != null && adMaps.size() > 0) {
+						if (adMaps != null) {
 							adInfoList.clear();
 							for (Map<String, Object> map : adMaps) {
 								AdInfoBean adInfo = new AdInfoBean();
@@ -491,6 +493,8 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
+							"操作失败,请稍候重试。");
 				}
 
 			} else {

@@ -108,11 +108,17 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 							listView.removeFooterView(moreLayout);
 						}
 					} else {
+						pageNo--;// 该页未加载，页码退回
 						DialogUtil.showAlertDialog(this, stateValue);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					pageNo--;
+					DialogUtil.showAlertDialog(this, "操作失败,请稍候重试。");
 				}
+			} else {
+				pageNo--;
+				DialogUtil.showAlertDialog(this, "操作失败,请稍候重试。");
 			}
 		} else if ("http://203.0.113.10:8060/SECOSAPP/cumDetails.do".equals(url)) { // 查询小区详情
 			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {

@@ -149,6 +149,7 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(this, "操作失败,请稍候重试。");
 				}
 			} else {
 				DialogUtil.showAlertDialog(this,
