@@ -281,6 +281,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.backButton.performClick();
+			return true;// 返回按钮已处理，编辑地址时回到显示模式而不关闭页面
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -446,6 +447,8 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
+							"操作失败,请稍候重试。");
 				}
 
 			} else {
@@ -464,7 +467,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 					if ("00".equals(state)) {
 						adMaps = (List<Map<String, Object>>) resultMap
 								.get("list");
-						if (adMaps != null && adMaps.size() > 0) {
+						if (adMaps != null) {
 							adInfoList.clear();
 							for (Map<String, Object> map : adMaps) {
 								AdInfoBean adInfo = new AdInfoBean();
@@ -490,6 +493,8 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
+							"操作失败,请稍候重试。");
 				}
 
 			} else {
