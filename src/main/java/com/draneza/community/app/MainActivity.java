@@ -265,34 +265,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Drops the dots and compares the joined digits as integers. For example, current "1.2.9"
-	 * gives 129 and new "1.3.0" gives 130, so the result is true. Every part must be digits only
-	 * and the joined string must fit in an int; otherwise parseInt throws NumberFormatException.
+	 * Compares the versions part by part as integers, a missing part counting as 0. For example,
+	 * current "1.2.9" and new "1.2.10" give 9 against 10 in the third part, so the result is
+	 * true. Every part must be digits only and fit in an int; otherwise parseInt throws
+	 * NumberFormatException.
 	 */
 	public Boolean isNewerVersion(String currentVersion, String newVersion) {
-		String v1 = "";
-		String v2 = "";
 		String[] current = currentVersion.split("\\.");
 		String[] news = newVersion.split("\\.");
 
-		for (int i = 0; i < current.length; i++) {
-			System.out.println(":::" + current[i]);
-			v1 = v1 + current[i];
+		for (int i = 0; i < current.length || i < news.length; i++) {
+			int v1 = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int v2 = i < news.length ? Integer.parseInt(news[i]) : 0;
+			// 第一个不同的段决定新旧，例如发布版本1.2.10则 v2 10 v1 9
+			if (v2 != v1) {
+				return v2 > v1;
+			}
 		}
-
-		for (int i = 0; i < news.length; i++) {
-			v2 = v2 + news[i];
-		}
-
-		// 如果例如发布版本1.24则 v2 "124" v1"123"
-		if (Integer.parseInt(v2) > Integer.parseInt(v1)) {
-			return true;
-
-		} else {
-
-			return false;
-
-		}
+		return false;
 	}
 
 	@Override

@@ -205,6 +205,16 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void versionsCompareByPart() {
+		MainActivity main = (MainActivity) launch(null);
+		assertTrue(main.isNewerVersion("1.2.10", "1.3.0"));
+		assertTrue(main.isNewerVersion("1.2.9", "1.2.10"));
+		assertFalse(main.isNewerVersion("1.2.10", "1.2.9"));
+		assertFalse(main.isNewerVersion("1.2", "1.2.0"));
+		assertTrue(main.isNewerVersion("1.2", "1.2.1"));
+	}
+
+	@Test
 	public void rules() throws Exception {
 		MainActivity main = (MainActivity) launch(null);
 		assertTrue(main.isNewerVersion("1.0.0", "1.3.0"));

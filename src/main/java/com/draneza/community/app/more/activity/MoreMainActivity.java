@@ -140,29 +140,22 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * @Title: isNewerVersion
-	 * @Description: 判断是否有更高版本
+	 * @Description: 判断是否有更高版本，逐段按数字比较，缺少的段按0计
 	 * @param appVersion 当前版本
 	 * @param version 最新版本
 	 * @return 最新版本是否高于当前版本
 	 */
 	public Boolean isNewerVersion(String appVersion, String version) {
-		String currentDigits = "";
-		String latestDigits = "";
-		String parts[];
-		int currentCount = (parts = appVersion.split("\\.")).length;
-		for (int i = 0; i < currentCount; i++) {
-			System.out.println(":::" + parts[i]);
-			currentDigits = (new StringBuilder(String.valueOf(currentDigits))).append(parts[i])
-					.toString();
+		String current[] = appVersion.split("\\.");
+		String latest[] = version.split("\\.");
+		for (int i = 0; i < current.length || i < latest.length; i++) {
+			int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+			if (latestPart != currentPart) {
+				return Boolean.valueOf(latestPart > currentPart);
+			}
 		}
-
-		int latestCount = (parts = version.split("\\.")).length;
-		for (int i = 0; i < latestCount; i++) {
-			latestDigits = (new StringBuilder(String.valueOf(latestDigits))).append(parts[i])
-					.toString();
-		}
-
-		return Boolean.valueOf(Integer.parseInt(latestDigits) > Integer.parseInt(currentDigits));
+		return Boolean.FALSE;
 	}
 
 	@Override
