@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						+ AppConfig.apkDir, AppConfig.apkFileName);
 				// The APK is offered for install only if it exists and carries the same signatures
 				// as this app. Otherwise the user gets the download-failed toast.
-				if (!file.exists() || !isSignedLikeThisApp(file)) {
+				if (!file.exists() || !isSignedLikeThisApp(this, file)) {
 					Toast.makeText(this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -327,19 +327,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Returns true only when the archive parses, declares this app's package name, and has the
-	 * same signature set as the installed package. Any missing piece returns false.
+	 * same signature set as the installed package. Any missing piece returns false. The More
+	 * screen checks its download with it too.
 	 */
-	private boolean isSignedLikeThisApp(File apk) {
+	public static boolean isSignedLikeThisApp(Context context, File apk) {
 		try {
-			PackageManager pm = getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(
 					apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null
 					|| archive.signatures.length == 0
-					|| !getPackageName().equals(archive.packageName)) {
+					|| !context.getPackageName().equals(archive.packageName)) {
 				return false;
 			}
-			PackageInfo installed = pm.getPackageInfo(getPackageName(),
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			if (installed.signatures == null) {
 				return false;

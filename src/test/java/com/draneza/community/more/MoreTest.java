@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,13 +88,29 @@ public class MoreTest extends AppTestBase {
 		assertTrue(signedInLayout(more()));
 	}
 
-	@Test
-	public void versionCheckDownloadsAndOffersInstall() throws Exception {
+	/**
+	 * Serves an APK and tells Robolectric (which can't read an archive's certificates) that the
+	 * download is signed with the given key; the app is signed with key 7.
+	 */
+	private byte[] serveApk(int key) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = Files.createTempDirectory("apk").toFile();
 		byte[] apk = { 'P', 'K', 3, 4, 9 };
 		Files.write(new File(dir, "community-update.apk").toPath(), apk);
 		System.setProperty("draneza.stub.apkdir", dir.getPath());
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.signatures = new Signature[] { new Signature(new byte[] { 7 }) };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = new Signature[] { new Signature(new byte[] { (byte) key }) };
+		File target = new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName);
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(target.getPath(), archive);
+		return apk;
+	}
+
+	@Test
+	public void versionCheckDownloadsAndOffersInstall() throws Exception {
+		byte[] apk = serveApk(7);
 		main = launch(null);
 		Activity more = tap(more(), R.id.rytVersion);
 		AlertDialog dialog = press(DialogInterface.BUTTON_NEGATIVE);	// 立即更新
@@ -128,6 +146,21 @@ public class MoreTest extends AppTestBase {
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		assertEquals("文件下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(more).getNextStartedActivity());
+	}
+
+	@Test
+	public void refusesOtherSignedApkAndOlderVersion() throws Exception {
+		serveApk(8);
+		main = launch(null);
+		Activity more = tap(more(), R.id.rytVersion);
+		press(DialogInterface.BUTTON_NEGATIVE);	// 立即更新
+		assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+		assertNull(shadowOf(more).getNextStartedActivity());
+		assertEquals("文件下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		// versions compare part by part: 0.9.10 is older than the app's 1.0.0
+		System.setProperty("draneza.stub.version", "0.9.10");
+		tap(more, R.id.rytVersion);
+		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.draneza.community.BaseActivity;
 import com.draneza.community.R;
+import com.draneza.community.app.MainActivity;
 import com.draneza.community.app.pay.WebViewActivity;
 import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.config.AppConstants;
@@ -169,7 +170,8 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 				firstProgress = true;
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName);
-				if (!file.exists()) {
+				// 只安装与本应用签名相同的安装包
+				if (!file.exists() || !MainActivity.isSignedLikeThisApp(this, file)) {
 					Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
 				} else {
 					Intent intent = new Intent("android.intent.action.VIEW");
