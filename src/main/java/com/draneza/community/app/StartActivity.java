@@ -98,6 +98,9 @@ public class StartActivity extends BaseActivity {
 				} else {
 					handler.sendEmptyMessageDelayed(0, 2000 - resCost);
 				}
+			}else{
+				// 两个请求都没有结果时也进入主界面，由主界面提示
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}

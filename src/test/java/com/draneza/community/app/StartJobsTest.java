@@ -205,6 +205,14 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void splashGoesOnWithoutReplies() {
+		server.stop();
+		MainActivity main = (MainActivity) launch(null);
+		assertEquals("对不起，没有获得您的版本信息", ShadowToast.getTextOfLatestToast());
+		assertNull(main.findViewById(R.id.viewPager));	// the default banner
+	}
+
+	@Test
 	public void versionsCompareByPart() {
 		MainActivity main = (MainActivity) launch(null);
 		assertTrue(main.isNewerVersion("1.2.10", "1.3.0"));
