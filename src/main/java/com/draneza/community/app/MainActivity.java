@@ -419,9 +419,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key opens the exit dialog, and the event is still passed on to super.onKeyDown.
+		// The back key only opens the exit dialog; it is consumed here, so it does not finish the
+		// screen. Other keys go on to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {			
 			DialogUtil.showExitDialog(this, new UpdateClickListener(this));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

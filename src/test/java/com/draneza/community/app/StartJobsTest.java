@@ -205,6 +205,16 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void backKeyOnlyAsks() {
+		MainActivity main = (MainActivity) launch(null);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("确定要退出吗？", dialog());
+	}
+
+	@Test
 	public void splashGoesOnWithoutReplies() {
 		server.stop();
 		MainActivity main = (MainActivity) launch(null);
