@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draneza.community.AppTestBase;
@@ -22,6 +23,7 @@ import com.draneza.community.app.pay.phonepay.PhoneMerchantActivity;
 import com.draneza.community.app.pay.sdmpay.PaySelectActivity;
 import com.draneza.community.app.pay.wypay.CommunitySelectedActivity;
 import com.draneza.community.app.service.activity.CommunityListNewActivity;
+import com.draneza.community.app.view.SlideShowView;
 import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.config.AppConstants;
 import com.draneza.community.common.util.AuthHelper;
@@ -230,6 +232,37 @@ public class StartJobsTest extends AppTestBase {
 		assertFalse(main.isNewerVersion("1.2.10", "1.2.9"));
 		assertFalse(main.isNewerVersion("1.2", "1.2.0"));
 		assertTrue(main.isNewerVersion("1.2", "1.2.1"));
+	}
+
+	/** Each slideshow turns its own pages on its own timer (first turn after 2 s), and only while shown. */
+	@Test
+	public void slideshowsTurnTheirOwnPages() throws Exception {
+		MainActivity main = (MainActivity) launch(null);
+		// the home screen's banner refreshed with fewer images
+		SlideShowView banner = (SlideShowView) main.findViewById(R.id.slideshowView);
+		banner.setImages(main.bannerUrls.subList(0, 1), app, R.drawable.banner);
+		assertEquals(1, ((ViewPager) banner.findViewById(R.id.viewPager)).getAdapter().getCount());
+		SlideShowView[] views = new SlideShowView[3];
+		for (int i = 0; i < 3; i++) {
+			main.addContentView(views[i] = new SlideShowView(main), new ViewGroup.LayoutParams(100, 40));
+			views[i].setImages(main.bannerUrls, app, R.drawable.banner);
+		}
+		views[0].setImages(main.bannerUrls, app, R.drawable.banner);	// a refresh
+		assertEquals(1, views[0].getChildCount());
+		((ViewGroup) views[2].getParent()).removeView(views[2]);
+		Thread.sleep(2500);
+		settle();
+		assertEquals(1, page(views[0]));
+		assertEquals(1, page(views[1]));
+		assertEquals(0, page(views[2]));
+		main.addContentView(views[2], new ViewGroup.LayoutParams(100, 40));
+		Thread.sleep(2500);
+		settle();
+		assertEquals(1, page(views[2]));
+	}
+
+	static int page(SlideShowView view) {
+		return ((ViewPager) view.findViewById(R.id.viewPager)).getCurrentItem();
 	}
 
 	@Test

@@ -16,10 +16,11 @@ class SlideAdapter extends PagerAdapter {
 
 	/**
 	 * Views are prebuilt in imageViews and only added or removed here, so each position always
-	 * maps to the same ImageView.
+	 * maps to the same ImageView. The view removed is the one instantiateItem gave, which after
+	 * a new setImages is no longer in imageViews.
 	 */
 	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) slideShow.imageViews.get(arg1));
+		((ViewPager) arg0).removeView((View) arg2);
 	}
 
 	public void finishUpdate(View arg0) {

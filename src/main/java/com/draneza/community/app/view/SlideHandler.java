@@ -8,11 +8,17 @@ import android.os.Message;
  */
 
 class SlideHandler extends Handler {
+    final SlideShowView slideShow;
+
+    SlideHandler(SlideShowView slideShow) {
+        this.slideShow = slideShow;
+    }
+
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // The pager is moved only here, not from the scheduler thread. currentPage was already
         // advanced by SlideTask.
-        SlideShowView.viewPager.setCurrentItem(SlideShowView.currentPage);
+        slideShow.viewPager.setCurrentItem(slideShow.currentPage);
     }
 }

@@ -39,7 +39,7 @@ class SlidePageListener implements OnPageChangeListener{
 	}
 
 	public void onPageSelected(int position) {
-		// Writes the static index, keeping auto-scroll and the dots in step with manual swipes.
+		// Writes the view's index, keeping auto-scroll and the dots in step with manual swipes.
 		slideShow.currentPage = position;
 	}
 	

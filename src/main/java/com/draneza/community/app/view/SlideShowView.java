@@ -33,12 +33,12 @@ public class SlideShowView extends FrameLayout {
 	
 	Context context;
 	/**
-	 * viewPager, handler and currentPage are static, so all instances share one pager and one page
-	 * index. SlideHandler and SlideTask reach them through the class.
+	 * Each view has its own pager, handler and page index; SlideHandler, SlideTask and
+	 * SlidePageListener reach them through the view they hold.
 	 */
-	static ViewPager viewPager;
-	static Handler handler = new SlideHandler();
-	static int currentPage = 0;
+	ViewPager viewPager;
+	Handler handler = new SlideHandler(this);
+	int currentPage = 0;
 	//轮播间隔
 	int interval=4;
 	View extraView;
@@ -63,6 +63,10 @@ public class SlideShowView extends FrameLayout {
 	}
 	
 	private void startAutoScroll() {
+		// 再次设置图片时先停掉上一个轮播线程
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// First advance after 2 seconds, then every interval seconds, on the executor's thread.
 		// The page switch itself goes through handler.
@@ -112,8 +116,11 @@ public class SlideShowView extends FrameLayout {
 		imageViews = new ArrayList<ImageView>();
 		
 		inflater = LayoutInflater.from(context);
-		// The layout is attached into this FrameLayout, and the returned view is this view.
-		contentView = inflater.inflate(R.layout.layout_slideshow, this, true);
+		// The layout is attached into this FrameLayout once, and the returned view is this view; a
+		// later call reuses its pager.
+		if (contentView == null) {
+			contentView = inflater.inflate(R.layout.layout_slideshow, this, true);
+		}
 		
 		ImageCacheLoader imageLoader = ImageCacheLoader.getInstance(appBean);
 		imageCount = imageUrls.size();
@@ -133,6 +140,24 @@ public class SlideShowView extends FrameLayout {
 		viewPager.setOnPageChangeListener(new SlidePageListener(this));
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 重新显示时恢复轮播
+		if (scheduler != null && scheduler.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// 移出窗口时停止轮播线程，不再持有本视图
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
+	}
+
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
@@ -154,8 +179,7 @@ public class SlideShowView extends FrameLayout {
 		// 中心小圆点的左边距
 		int left = width - (imageCount * 39 - 25) + pointW - 25;
 		for (int i = 0; i < imageCount; i++) {
-			// currentPage is the shared static, so the highlight follows the last page selected or
-			// scheduled.
+			// The highlight follows this view's last page selected or scheduled.
 			if (currentPage == i) {
 				canvas.drawCircle(left + 39 * i, top, pointW, p);
 			} else {
