@@ -208,9 +208,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-			// Any parse or comparison failure ends here without a message to the user, including a
-			// non-numeric version.
+			// Any parse or comparison failure, a non-numeric version included, gives the same
+			// toast as a missing reply.
 			e.printStackTrace();
+			Toast.makeText(this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -320,6 +321,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// super.handleDownloadResult runs twice for it.
 			handleDownloadResult(0, message);
 		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			updateEnabled = true;
 			Toast.makeText(this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 

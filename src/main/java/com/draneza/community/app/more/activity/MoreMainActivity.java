@@ -93,6 +93,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0).show();
 		}
 	}
 
@@ -184,6 +185,10 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		} else if (downerror == 1) {
 			onDownloadResult(0, tag);
 		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			firstProgress = true;
 			Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
 		}
 	}
