@@ -208,9 +208,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-			// Any parse or comparison failure ends here without a message to the user, including a
-			// non-numeric version.
+			// Any parse or comparison failure, a non-numeric version included, gives the same
+			// toast as a missing reply.
 			e.printStackTrace();
+			Toast.makeText(this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -265,34 +266,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Drops the dots and compares the joined digits as integers. For example, current "1.2.9"
-	 * gives 129 and new "1.3.0" gives 130, so the result is true. Every part must be digits only
-	 * and the joined string must fit in an int; otherwise parseInt throws NumberFormatException.
+	 * Compares the versions part by part as integers, a missing part counting as 0. For example,
+	 * current "1.2.9" and new "1.2.10" give 9 against 10 in the third part, so the result is
+	 * true. Every part must be digits only and fit in an int; otherwise parseInt throws
+	 * NumberFormatException.
 	 */
 	public Boolean isNewerVersion(String currentVersion, String newVersion) {
-		String v1 = "";
-		String v2 = "";
 		String[] current = currentVersion.split("\\.");
 		String[] news = newVersion.split("\\.");
 
-		for (int i = 0; i < current.length; i++) {
-			System.out.println(":::" + current[i]);
-			v1 = v1 + current[i];
+		for (int i = 0; i < current.length || i < news.length; i++) {
+			int v1 = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int v2 = i < news.length ? Integer.parseInt(news[i]) : 0;
+			// 第一个不同的段决定新旧，例如发布版本1.2.10则 v2 10 v1 9
+			if (v2 != v1) {
+				return v2 > v1;
+			}
 		}
-
-		for (int i = 0; i < news.length; i++) {
-			v2 = v2 + news[i];
-		}
-
-		// 如果例如发布版本1.24则 v2 "124" v1"123"
-		if (Integer.parseInt(v2) > Integer.parseInt(v1)) {
-			return true;
-
-		} else {
-
-			return false;
-
-		}
+		return false;
 	}
 
 	@Override
@@ -313,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						+ AppConfig.apkDir, AppConfig.apkFileName);
 				// The APK is offered for install only if it exists and carries the same signatures
 				// as this app. Otherwise the user gets the download-failed toast.
-				if (!file.exists() || !isSignedLikeThisApp(file)) {
+				if (!file.exists() || !isSignedLikeThisApp(this, file)) {
 					Toast.makeText(this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -330,6 +321,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// super.handleDownloadResult runs twice for it.
 			handleDownloadResult(0, message);
 		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			updateEnabled = true;
 			Toast.makeText(this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
@@ -337,19 +332,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Returns true only when the archive parses, declares this app's package name, and has the
-	 * same signature set as the installed package. Any missing piece returns false.
+	 * same signature set as the installed package. Any missing piece returns false. The More
+	 * screen checks its download with it too.
 	 */
-	private boolean isSignedLikeThisApp(File apk) {
+	public static boolean isSignedLikeThisApp(Context context, File apk) {
 		try {
-			PackageManager pm = getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(
 					apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null
 					|| archive.signatures.length == 0
-					|| !getPackageName().equals(archive.packageName)) {
+					|| !context.getPackageName().equals(archive.packageName)) {
 				return false;
 			}
-			PackageInfo installed = pm.getPackageInfo(getPackageName(),
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			if (installed.signatures == null) {
 				return false;
@@ -428,9 +424,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key opens the exit dialog, and the event is still passed on to super.onKeyDown.
+		// The back key only opens the exit dialog; it is consumed here, so it does not finish the
+		// screen. Other keys go on to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {			
 			DialogUtil.showExitDialog(this, new UpdateClickListener(this));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draneza.community.AppTestBase;
@@ -22,6 +23,7 @@ import com.draneza.community.app.pay.phonepay.PhoneMerchantActivity;
 import com.draneza.community.app.pay.sdmpay.PaySelectActivity;
 import com.draneza.community.app.pay.wypay.CommunitySelectedActivity;
 import com.draneza.community.app.service.activity.CommunityListNewActivity;
+import com.draneza.community.app.view.SlideShowView;
 import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.config.AppConstants;
 import com.draneza.community.common.util.AuthHelper;
@@ -202,6 +204,65 @@ public class StartJobsTest extends AppTestBase {
 		assertFalse(app.session.isLoggedIn());
 		assertNull(AppConstants.userToken);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void backKeyOnlyAsks() {
+		MainActivity main = (MainActivity) launch(null);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("确定要退出吗？", dialog());
+	}
+
+	@Test
+	public void splashGoesOnWithoutReplies() {
+		server.stop();
+		MainActivity main = (MainActivity) launch(null);
+		assertEquals("对不起，没有获得您的版本信息", ShadowToast.getTextOfLatestToast());
+		assertNull(main.findViewById(R.id.viewPager));	// the default banner
+	}
+
+	@Test
+	public void versionsCompareByPart() {
+		MainActivity main = (MainActivity) launch(null);
+		assertTrue(main.isNewerVersion("1.2.10", "1.3.0"));
+		assertTrue(main.isNewerVersion("1.2.9", "1.2.10"));
+		assertFalse(main.isNewerVersion("1.2.10", "1.2.9"));
+		assertFalse(main.isNewerVersion("1.2", "1.2.0"));
+		assertTrue(main.isNewerVersion("1.2", "1.2.1"));
+	}
+
+	/** Each slideshow turns its own pages on its own timer (first turn after 2 s), and only while shown. */
+	@Test
+	public void slideshowsTurnTheirOwnPages() throws Exception {
+		MainActivity main = (MainActivity) launch(null);
+		// the home screen's banner refreshed with fewer images
+		SlideShowView banner = (SlideShowView) main.findViewById(R.id.slideshowView);
+		banner.setImages(main.bannerUrls.subList(0, 1), app, R.drawable.banner);
+		assertEquals(1, ((ViewPager) banner.findViewById(R.id.viewPager)).getAdapter().getCount());
+		SlideShowView[] views = new SlideShowView[3];
+		for (int i = 0; i < 3; i++) {
+			main.addContentView(views[i] = new SlideShowView(main), new ViewGroup.LayoutParams(100, 40));
+			views[i].setImages(main.bannerUrls, app, R.drawable.banner);
+		}
+		views[0].setImages(main.bannerUrls, app, R.drawable.banner);	// a refresh
+		assertEquals(1, views[0].getChildCount());
+		((ViewGroup) views[2].getParent()).removeView(views[2]);
+		Thread.sleep(2500);
+		settle();
+		assertEquals(1, page(views[0]));
+		assertEquals(1, page(views[1]));
+		assertEquals(0, page(views[2]));
+		main.addContentView(views[2], new ViewGroup.LayoutParams(100, 40));
+		Thread.sleep(2500);
+		settle();
+		assertEquals(1, page(views[2]));
+	}
+
+	static int page(SlideShowView view) {
+		return ((ViewPager) view.findViewById(R.id.viewPager)).getCurrentItem();
 	}
 
 	@Test

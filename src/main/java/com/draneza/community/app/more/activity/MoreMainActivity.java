@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.draneza.community.BaseActivity;
 import com.draneza.community.R;
+import com.draneza.community.app.MainActivity;
 import com.draneza.community.app.pay.WebViewActivity;
 import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.config.AppConstants;
@@ -92,6 +93,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0).show();
 		}
 	}
 
@@ -140,29 +142,22 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * @Title: isNewerVersion
-	 * @Description: 判断是否有更高版本
+	 * @Description: 判断是否有更高版本，逐段按数字比较，缺少的段按0计
 	 * @param appVersion 当前版本
 	 * @param version 最新版本
 	 * @return 最新版本是否高于当前版本
 	 */
 	public Boolean isNewerVersion(String appVersion, String version) {
-		String currentDigits = "";
-		String latestDigits = "";
-		String parts[];
-		int currentCount = (parts = appVersion.split("\\.")).length;
-		for (int i = 0; i < currentCount; i++) {
-			System.out.println(":::" + parts[i]);
-			currentDigits = (new StringBuilder(String.valueOf(currentDigits))).append(parts[i])
-					.toString();
+		String current[] = appVersion.split("\\.");
+		String latest[] = version.split("\\.");
+		for (int i = 0; i < current.length || i < latest.length; i++) {
+			int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+			if (latestPart != currentPart) {
+				return Boolean.valueOf(latestPart > currentPart);
+			}
 		}
-
-		int latestCount = (parts = version.split("\\.")).length;
-		for (int i = 0; i < latestCount; i++) {
-			latestDigits = (new StringBuilder(String.valueOf(latestDigits))).append(parts[i])
-					.toString();
-		}
-
-		return Boolean.valueOf(Integer.parseInt(latestDigits) > Integer.parseInt(currentDigits));
+		return Boolean.FALSE;
 	}
 
 	@Override
@@ -176,7 +171,8 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 				firstProgress = true;
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName);
-				if (!file.exists()) {
+				// 只安装与本应用签名相同的安装包
+				if (!file.exists() || !MainActivity.isSignedLikeThisApp(this, file)) {
 					Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
 				} else {
 					Intent intent = new Intent("android.intent.action.VIEW");
@@ -189,6 +185,10 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		} else if (downerror == 1) {
 			onDownloadResult(0, tag);
 		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			firstProgress = true;
 			Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
 		}
 	}
