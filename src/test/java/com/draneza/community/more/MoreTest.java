@@ -127,11 +127,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void droppedDownloadIsNotKept() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = Files.createTempDirectory("apk").toFile();
-		byte[] apk = { 'P', 'K', 3, 4, 9 };
-		Files.write(new File(dir, "community-update.apk").toPath(), apk);
-		System.setProperty("draneza.stub.apkdir", dir.getPath());
+		byte[] apk = serveApk(7);
 		System.setProperty("draneza.stub.apkcut", "2");	// the connection drops after two bytes
 		main = launch(null);
 		Activity more = tap(more(), R.id.rytVersion);
