@@ -118,17 +118,18 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
 
-		apk.delete();
 		System.setProperty("draneza.stub.apkdir", dir + "/other");
 		System.setProperty("draneza.stub.needupdate", "1");
 		main = (MainActivity) launch(null);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isShown());
 		assertFalse(shadowOf(dialog).isCancelable());
-		knowArchive(new File(dir, "other/community-update.apk"), apk);
+		served = new File(dir, "other/community-update.apk");
+		knowArchive(served, apk);
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
-		assertTrue(apk.exists());
+		// the earlier update's APK is not taken for this one
+		assertEquals(-1, Files.mismatch(served.toPath(), apk.toPath()));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
