@@ -54,6 +54,7 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 	
 	SharedPreferences phoneNoPrefs;//存储最近一次充值的手机号，方便下次充值。
 	SharedPreferences.Editor prefsEditor;
+	SmsCountDownTimer timer;	// 验证码倒计时，页面销毁时取消
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -234,7 +235,8 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 						authCodeLayout.setEnabled(false);
 						progressBar.setVisibility(View.GONE);
 						Toast.makeText(PhoneConfirmPayActivity.this, "短信验证码已发送", Toast.LENGTH_SHORT).show();
-						new SmsCountDownTimer(this, 60000, 1000).start();
+						timer = new SmsCountDownTimer(this, 60000, 1000);
+						timer.start();
 					}
 				}else {
 					if("https://openapi.boc.cn/mciscspSaveBiller".equals(requestId))
@@ -285,4 +287,11 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }

@@ -41,6 +41,7 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 
 	RelativeLayout authCodeLayout;	// 获取验证码布局
 	ProgressBar progressBar;	// 加载进度
+	AuthCodeTimer timer;	// 验证码倒计时，页面销毁时取消
 
 	TextView authCodeText;		// 获取验证码文本框
 	EditText authCodeInput;		// 验证码输入框
@@ -143,7 +144,8 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 					progressBar.setVisibility(View.GONE);
 					Toast.makeText(WYPayInfoActivity.this, "短信验证码已发送", Toast.LENGTH_SHORT).show();
 					// 开始计时
-					new AuthCodeTimer(this, 60 * 1000, 1000).start();
+					timer = new AuthCodeTimer(this, 60 * 1000, 1000);
+					timer.start();
 				}
 			} else {
 				if ("https://openapi.service.example/mciscspWYSaveBiller".equals(url)) {
@@ -308,5 +310,13 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }
