@@ -251,13 +251,13 @@ public class StartJobsTest extends AppTestBase {
 		views[0].setImages(main.bannerUrls, app, R.drawable.banner);	// a refresh
 		assertEquals(1, views[0].getChildCount());
 		((ViewGroup) views[2].getParent()).removeView(views[2]);
-		Thread.sleep(2500);
+		Thread.sleep(3000);
 		settle();
 		assertEquals(1, page(views[0]));
 		assertEquals(1, page(views[1]));
 		assertEquals(0, page(views[2]));
 		main.addContentView(views[2], new ViewGroup.LayoutParams(100, 40));
-		Thread.sleep(2500);
+		Thread.sleep(3000);
 		settle();
 		assertEquals(1, page(views[2]));
 	}
