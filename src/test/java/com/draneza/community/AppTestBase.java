@@ -12,7 +12,10 @@ import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.util.AuthHelper;
 import com.draneza.stub.StubServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.function.UnaryOperator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,17 @@ public abstract class AppTestBase {
 		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
 		app = (AppBean) RuntimeEnvironment.getApplication();
 		AuthHelper.keepToken(app.session, null, null);
+	}
+
+	/** Restarts the stub server on a copy of its data changed by edit, and routes the app to it. */
+	protected void restartServer(UnaryOperator<String> edit) throws Exception {
+		server.stop();
+		Path data = Files.createTempFile("stub-data", ".json");
+		Files.writeString(data, edit.apply(Files.readString(Path.of("stubs/data/stub-data.json"))));
+		System.setProperty("draneza.stub.data", data.toString());
+		server = StubServer.start(0);
+		System.clearProperty("draneza.stub.data");
+		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
 	}
 
 	@After

@@ -24,12 +24,7 @@ import com.draneza.community.AppTestBase;
 import com.draneza.community.R;
 import com.draneza.community.app.pay.phonepay.PhoneMerchantActivity;
 import com.draneza.community.app.pay.sdmpay.PayResultActivity;
-import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.config.AppConstants;
-import com.draneza.stub.StubServer;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,13 +152,7 @@ public class PhoneRechargeTest extends AppTestBase {
 		pay(confirm, server.lastSmsCode("u1001"));
 		assertEquals("授权时效已过，请重新登录。", ShadowToast.getTextOfLatestToast());
 		assertFalse(app.session.isLoggedIn());
-		server.stop();	// the stub offers no operator now
-		Path data = Files.createTempFile("stub-data", ".json");
-		Files.writeString(data, Files.readString(Path.of("stubs/data/stub-data.json")).replaceAll("\"04\": \\[[^\\]]*\\]", "\"04\": []"));
-		System.setProperty("draneza.stub.data", data.toString());
-		server = StubServer.start(0);
-		System.clearProperty("draneza.stub.data");
-		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
+		restartServer(d -> d.replaceAll("\"04\": \\[[^\\]]*\\]", "\"04\": []"));	// the stub offers no operator now
 		merchant = Robolectric.buildActivity(PhoneMerchantActivity.class).setup().get();
 		settle();
 		((EditText) merchant.findViewById(R.id.etPhoneNum)).setText("13900002222");

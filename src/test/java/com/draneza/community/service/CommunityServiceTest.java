@@ -22,11 +22,8 @@ import com.draneza.community.app.service.activity.CommunityApplyActActivity;
 import com.draneza.community.app.service.activity.CommunityServiceActivity;
 import com.draneza.community.common.config.AppConfig;
 import com.draneza.community.common.imgUtil.ImageCacheLoader;
-import com.draneza.stub.StubServer;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,14 +221,7 @@ public class CommunityServiceTest extends AppTestBase {
 
 	@Test
 	public void otherKeysAndShortDates() throws Exception {
-		server.stop();
-		Path data = Files.createTempFile("stub-data", ".json");
-		Files.writeString(data, Files.readString(Path.of("stubs/data/stub-data.json"))
-				.replace("20240601", "2024").replace("\"datetime\": \"20240528\", ", ""));
-		System.setProperty("draneza.stub.data", data.toString());
-		server = StubServer.start(0);
-		System.clearProperty("draneza.stub.data");
-		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
+		restartServer(d -> d.replace("20240601", "2024").replace("\"datetime\": \"20240528\", ", ""));
 		// 音量键照常, 不离开页面
 		Activity list = communityList();
 		assertFalse(key(list, KeyEvent.KEYCODE_VOLUME_UP));

@@ -15,11 +15,6 @@ import android.widget.TextView;
 import com.draneza.community.AppTestBase;
 import com.draneza.community.R;
 import com.draneza.community.app.myinfo.activity.MyInfoMainActivity;
-import com.draneza.community.common.config.AppConfig;
-import com.draneza.stub.StubServer;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -121,13 +116,7 @@ public class PropertyFeeTest extends AppTestBase {
 
 	@Test
 	public void noAddress() throws Exception {
-		server.stop();
-		Path data = Files.createTempFile("stub-data", ".json");
-		Files.writeString(data, Files.readString(Path.of("stubs/data/stub-data.json")).replaceAll("\"list\": \\[[^\\]]*\\]", "\"list\": []"));
-		System.setProperty("draneza.stub.data", data.toString());
-		server = StubServer.start(0);
-		System.clearProperty("draneza.stub.data");
-		System.setProperty(AppConfig.routeKey, "127.0.0.1:" + server.port());
+		restartServer(d -> d.replaceAll("\"list\": \\[[^\\]]*\\]", "\"list\": []"));
 		Activity main = launch(null);
 		click(main, R.id.lytWY);
 		Activity none = next(main);
