@@ -5,8 +5,6 @@ import android.os.Environment;
 
 import com.draneza.community.common.config.AppConfig;
 
-import java.io.File;
-
 class DownloadOkListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
@@ -16,8 +14,6 @@ class DownloadOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// 删除上次更新留下的安装包，否则会被当作本次的下载
-		new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName).delete();
 		activity.downloader.startFileDownload(activity, activity.appUrl,
 				Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName,

@@ -235,6 +235,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 显示版本更新的对话框
 	 */
 	private void showUpdateDialog() {
+		// 删除上次更新留下的安装包，否则下载时会被当作本次的安装包
+		new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName).delete();
 		StringBuffer sb = new StringBuffer();
 		sb.append("发现新版本");
 		Dialog dialog = null;

@@ -5,8 +5,6 @@ import android.os.Environment;
 
 import com.draneza.community.common.config.AppConfig;
 
-import java.io.File;
-
 /**
  * Dialog button handler that starts the APK download from the URL the activity holds.
  */
@@ -17,8 +15,6 @@ class ExportClickListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog , int which){
-		// 删除上次更新留下的安装包，否则会被当作本次的下载
-		new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName).delete();
 		// The target folder is the external storage root followed by AppConfig.apkDir.
 		activity.apkDownloader.startFileDownload(activity,activity.apkUrl,Environment.getExternalStorageDirectory()+AppConfig.apkDir,AppConfig.apkFileName, activity.downloadHandler);
 	}

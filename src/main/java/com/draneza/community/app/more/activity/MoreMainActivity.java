@@ -118,6 +118,8 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@SuppressWarnings("deprecation")
 	private void showUpdateDialog() {
+		// 删除上次更新留下的安装包，否则下载时会被当作本次的安装包
+		new File(Environment.getExternalStorageDirectory() + AppConfig.apkDir, AppConfig.apkFileName).delete();
 		Dialog dialog = null;
 		StringBuffer sb = new StringBuffer();
 		sb.append("发现新版本");
