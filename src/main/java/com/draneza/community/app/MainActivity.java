@@ -271,9 +271,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Compares the versions part by part as integers, a missing part counting as 0. For example,
 	 * current "1.2.9" and new "1.2.10" give 9 against 10 in the third part, so the result is
 	 * true. Every part must be digits only and fit in an int; otherwise parseInt throws
-	 * NumberFormatException.
+	 * NumberFormatException. The More screen compares with it too.
 	 */
-	public Boolean isNewerVersion(String currentVersion, String newVersion) {
+	public static Boolean isNewerVersion(String currentVersion, String newVersion) {
 		String[] current = currentVersion.split("\\.");
 		String[] news = newVersion.split("\\.");
 

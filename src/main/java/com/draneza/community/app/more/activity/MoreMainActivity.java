@@ -150,16 +150,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	 * @return 最新版本是否高于当前版本
 	 */
 	public Boolean isNewerVersion(String appVersion, String version) {
-		String current[] = appVersion.split("\\.");
-		String latest[] = version.split("\\.");
-		for (int i = 0; i < current.length || i < latest.length; i++) {
-			int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
-			int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
-			if (latestPart != currentPart) {
-				return Boolean.valueOf(latestPart > currentPart);
-			}
-		}
-		return Boolean.FALSE;
+		return MainActivity.isNewerVersion(appVersion, version);
 	}
 
 	@Override
