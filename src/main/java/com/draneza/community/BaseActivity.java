@@ -20,41 +20,25 @@ import org.json.JSONObject;
  */
 public abstract class BaseActivity extends Activity implements ErrorCallback {
 	protected AppBean appBean;
-	/** 整个应用共用的会话，各界面沿用各自的名字 */
-	public PaymentSession session, appData, authState;
-	protected PaymentSession userInfo, app, appState, paymentCache, AddressCache, UserSession, PaymentCache;
+	/** 整个应用共用的会话 */
+	public PaymentSession session;
 	/** 请求与下载都由它启动 */
-	public HttpTaskLauncher downloader, apkDownloader;
+	public HttpTaskLauncher downloader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appBean = (AppBean) getApplication();
-		session = appData = authState = userInfo = app = appState = paymentCache = AddressCache = UserSession = PaymentCache = appBean.session;
-		downloader = apkDownloader = new HttpTaskLauncher(appBean, this, session);
+		session = appBean.session;
+		downloader = new HttpTaskLauncher(appBean, this, session);
 	}
 
 	public abstract void initData();
 
-	public void initView() {
-	}
-
 	public void initViews() {
 	}
 
-	public void bindViews() {
-	}
-
-	public void initListener() {
-	}
-
 	public void initListeners() {
-	}
-
-	public void bindListeners() {
-	}
-
-	public void setListeners() {
 	}
 
 	/**
@@ -65,14 +49,6 @@ public abstract class BaseActivity extends Activity implements ErrorCallback {
 		downloader.startPostForm(new ArrayList<NameValuePair>(params), context, url, mode);
 	}
 
-	protected void sendPostRequest(List<NameValuePair> params, Context context, String url, int mode) {
-		sendRequest(params, context, url, mode);
-	}
-
-	protected void postRequest(List<NameValuePair> params, Context context, String url, int mode) {
-		sendRequest(params, context, url, mode);
-	}
-
 	/**
 	 * 参数以JSON为请求正文POST，结果的标识为url + tag
 	 */
@@ -80,44 +56,16 @@ public abstract class BaseActivity extends Activity implements ErrorCallback {
 		downloader.startPostMap(null, context, url, new JSONObject(params).toString(), mode, 0, tag);
 	}
 
-	protected void sendApiRequest(Map<String, Object> params, Context context, String url, int mode, String tag) {
-		sendRequest(params, context, url, mode, tag);
-	}
-
-	// 各界面按自己的名字覆盖其中一个
-	public void onResponse(Integer state, String key, String body) {
-	}
-
+	// 各界面覆盖自己要处理的结果
+	@Override
 	public void onRequestResult(Integer state, String key, String body) {
 	}
 
-	public void handleResult(Integer state, String key, String body) {
-	}
-
-	public void onResult(Integer state, String key, String body) {
-	}
-
-	public void handleDownloadResult(Integer state, String url) {
-	}
-
+	@Override
 	public void onDownloadResult(Integer state, String url) {
 	}
 
 	@Override
-	public void onFailureDetail(Integer code, String key, String body) {
-		onResponse(code, key, body);
-		onRequestResult(code, key, body);
-		handleResult(code, key, body);
-		onResult(code, key, body);
-	}
-
-	@Override
-	public void onFailure(Integer code, String key) {
-		handleDownloadResult(code, key);
-		onDownloadResult(code, key);
-	}
-
-	@Override
-	public void onFailureData(Integer code, String key, byte[] data) {
+	public void onDataResult(Integer code, String key, byte[] data) {
 	}
 }

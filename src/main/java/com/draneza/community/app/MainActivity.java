@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void bindViews() {
+	public void initViews() {
 		phoneView = (MainCheckView) findViewById(R.id.lytPhone);
 		sdmPayView = (MainCheckView) findViewById(R.id.lytSDMPay);
 		myInfoView = (MainCheckView) findViewById(R.id.lytMyInfo);
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				// json数据
 				needUpdate = map.get("need_update") + "";
-				// appUrl is kept so that handleDownloadResult can tell the app download apart from
+				// appUrl is kept so that onDownloadResult can tell the app download apart from
 				// other downloads.
 				appUrl = ((String) map.get("appurl")).trim();
 				versionNumber = map.get("version") + "";
@@ -216,12 +216,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * userInfo is marked logged out and handed to AuthHelper.logoutAndClear before the process is
+	 * session is marked logged out and handed to AuthHelper.logoutAndClear before the process is
 	 * killed.
 	 */
 	final void exitApp() {
-		userInfo.setLoggedIn(false);	
-		AuthHelper.logoutAndClear(this, userInfo);
+		session.setLoggedIn(false);	
+		AuthHelper.logoutAndClear(this, session);
 
 		finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void handleDownloadResult(Integer state, String message) {
+	public void onDownloadResult(Integer state, String message) {
 		// The base class sees every result first, whatever the state.
-		super.handleDownloadResult(state, message);
+		super.onDownloadResult(state, message);
 
 		if (state == 0) {
 			// Results for any URL other than appUrl are ignored here.
@@ -320,8 +320,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		} else if (state == 1) {
 			// State 1 is handled like success by re-entering with state 0, so
-			// super.handleDownloadResult runs twice for it.
-			handleDownloadResult(0, message);
+			// super.onDownloadResult runs twice for it.
+			onDownloadResult(0, message);
 		} else {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		phoneView.setOnClickListener(this);
 		sdmPayView.setOnClickListener(this);
 		myInfoView.setOnClickListener(this);
@@ -383,10 +383,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.lytWY:
 			// Property management and my info both need a login. When logged out, authorization
 			// runs with a listener instead of opening the screen.
-			if (userInfo.isLoggedIn()) {
+			if (session.isLoggedIn()) {
 				launchActivity(this, CommunitySelectedActivity.class);
 			} else {
-				AuthHelper.authorize(this, userInfo,
+				AuthHelper.authorize(this, session,
 						new CommunityLoginListener(this));
 			}
 			break;
@@ -397,10 +397,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			
 			break;
 		case R.id.lytMyInfo:
-			if (userInfo.isLoggedIn()) {
+			if (session.isLoggedIn()) {
 				launchActivity(this, MyInfoMainActivity.class);
 			} else {
-				AuthHelper.authorize(this, userInfo,
+				AuthHelper.authorize(this, session,
 						new MyInfoLoginListener(this));
 			}
 			break;
@@ -417,11 +417,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_main);
-		// initData reads the bound views, so bindViews must run before it. Listeners are attached
+		// initData reads the bound views, so initViews must run before it. Listeners are attached
 		// last, once the views are filled.
-		bindViews();
+		initViews();
 		initData();
-		bindListeners();
+		initListeners();
 	}
 
 	@Override

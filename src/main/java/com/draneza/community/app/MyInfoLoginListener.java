@@ -22,7 +22,7 @@ class MyInfoLoginListener implements ResponseListener {
 	public void onComplete(ResponseBean response) {
 		BOCOPOAuthInfo dranezaAuth = (response instanceof BOCOPOAuthInfo) ? (BOCOPOAuthInfo) response
 				: null;
-		AppConstants.userToken = dranezaAuth.getAccess_token();
+		AppConstants.accessToken = dranezaAuth.getAccess_token();
 		AppConstants.userId = dranezaAuth.getUserId();
 		activity.session.setLoggedIn(true);
 		activity.session.setUserId(dranezaAuth.getUserId());

@@ -36,7 +36,7 @@ public class StartActivity extends BaseActivity {
 	Handler handler = new SplashHandler(this);
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 
 	}
 
@@ -46,7 +46,7 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 
 	}
 	
@@ -79,9 +79,9 @@ public class StartActivity extends BaseActivity {
 
 	}
 	@Override
-	public void onResponse(Integer state, String msgFlag,
+	public void onRequestResult(Integer state, String msgFlag,
 			String response) {
-		super.onResponse(state, msgFlag, response);
+		super.onRequestResult(state, msgFlag, response);
 		if(("http://update.example/interFace/getAppUpdate.php"+null).equals(msgFlag)){
 			versionInfo = response;
 			versionState = state;

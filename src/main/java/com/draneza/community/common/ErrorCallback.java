@@ -4,9 +4,9 @@ package com.draneza.community.common;
  * 网络任务结果回调：code 0 成功，-1 失败，-2 超时，-3 取消，-4 授权失效
  */
 public interface ErrorCallback {
-	void onFailure(Integer code, String key);
+	void onDownloadResult(Integer code, String key);
 
-	void onFailureDetail(Integer code, String key, String body);
+	void onRequestResult(Integer code, String key, String body);
 
-	void onFailureData(Integer code, String key, byte[] data);
+	void onDataResult(Integer code, String key, byte[] data);
 }

@@ -25,15 +25,6 @@ public class PaymentSession {
 	// 地址选择：小区、楼栋、单元、房间
 	private List<Map<String, Object>> addressList, buildingList, unitList, roomList;
 
-	// 当前登录用户
-	public PaymentSession getInstance() {
-		return this;
-	}
-
-	public PaymentSession getUserInfo() {
-		return this;
-	}
-
 	public boolean isLoggedIn() {
 		return loggedIn;
 	}

@@ -73,7 +73,7 @@ public class StartJobsTest extends AppTestBase {
 
 		launch(new Intent().putExtra("accesstoken", "tk1").putExtra("expiresTime", 3600L).putExtra("user", "u7"));
 		assertTrue(app.session.isLoggedIn());
-		assertEquals("tk1", AppConstants.userToken);
+		assertEquals("tk1", AppConstants.accessToken);
 		assertEquals("u7", AppConstants.userId);
 	}
 
@@ -172,10 +172,10 @@ public class StartJobsTest extends AppTestBase {
 			}
 		}
 		// signed in: opens at once, no new sign-in
-		String token = AppConstants.userToken;
+		String token = AppConstants.accessToken;
 		main.findViewById(R.id.lytWY).performClick();
 		assertEquals(CommunitySelectedActivity.class, next(main).getClass());
-		assertEquals(token, AppConstants.userToken);
+		assertEquals(token, AppConstants.accessToken);
 	}
 
 	@Test
@@ -203,7 +203,7 @@ public class StartJobsTest extends AppTestBase {
 			System.setSecurityManager(old);
 		}
 		assertFalse(app.session.isLoggedIn());
-		assertNull(AppConstants.userToken);
+		assertNull(AppConstants.accessToken);
 		assertTrue(main.isFinishing());
 	}
 
@@ -289,12 +289,12 @@ public class StartJobsTest extends AppTestBase {
 		installed.signatures = new Signature[] { new Signature(new byte[] { 7 }) };
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), installed);
 		ShadowToast.reset();
-		main.handleDownloadResult(0, "http://127.0.0.1/other.apk");
-		main.handleDownloadResult(1, main.appUrl);
+		main.onDownloadResult(0, "http://127.0.0.1/other.apk");
+		main.onDownloadResult(1, main.appUrl);
 		assertEquals(apk.getPath(), shadowOf(main).getNextStartedActivity().getData().getPath());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertNull(ShadowToast.getTextOfLatestToast());
-		main.handleDownloadResult(-1, main.appUrl);
+		main.onDownloadResult(-1, main.appUrl);
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 
 		assertTrue(AuthHelper.isTokenError("{\"head\":{\"stat\":\"0401\",\"result\":\"授权时效已过，请重新登录。\"},\"body\":{}}"));

@@ -72,18 +72,18 @@ public class MoreTest extends AppTestBase {
 		Activity more = more();
 		assertFalse(signedInLayout(more));
 		tap(more, R.id.btnLogin);
-		String token = AppConstants.stateDone;
+		String token = AppConstants.accessToken;
 		assertTrue(signedInLayout(more) && app.session.isLoggedIn() && token != null);
 		tap(more, R.id.btnLoginOut);
 		assertEquals("是否退出登录？", dialog());
 		press(DialogInterface.BUTTON_NEGATIVE);	// 退出
 		assertFalse(signedInLayout(more) || app.session.isLoggedIn());
-		assertNull(AppConstants.stateDone);
+		assertNull(AppConstants.accessToken);
 		more.finish();
 		// my info signs in again before it opens
 		tap(main, R.id.lytMyInfo);
 		assertEquals(MyInfoMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertNotEquals(token, AppConstants.stateDone);
+		assertNotEquals(token, AppConstants.accessToken);
 		// the More screen shows the state that holds
 		assertTrue(signedInLayout(more()));
 	}
@@ -222,7 +222,7 @@ public class MoreTest extends AppTestBase {
 		assertTrue(page(more, R.id.btnRegister, "注册").startsWith("https://open.bank.example/wap/register.php?"));
 		tap(more, R.id.btnLogin);
 		// the token the SDK gave at sign-in
-		String user = "&userid=u1001&accesstoken=" + AppConstants.userToken + "&";
+		String user = "&userid=u1001&accesstoken=" + AppConstants.accessToken + "&";
 		String url = page(more, R.id.rytPassUpdate, "密码修改");
 		assertTrue(url, url.startsWith(AppConfig.pwdEditUrl) && url.contains(user));
 		url = page(more, R.id.rytCardManage, "卡片管理");

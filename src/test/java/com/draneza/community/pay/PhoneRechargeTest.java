@@ -148,7 +148,7 @@ public class PhoneRechargeTest extends AppTestBase {
 		settle();
 		((EditText) merchant.findViewById(R.id.etPhoneNum)).setText("13900002222");
 		Activity confirm = confirm(merchant);
-		AppConstants.deviceBrand = null;
+		AppConstants.accessToken = null;
 		pay(confirm, server.lastSmsCode("u1001"));
 		assertEquals("授权时效已过，请重新登录。", ShadowToast.getTextOfLatestToast());
 		assertFalse(app.session.isLoggedIn());

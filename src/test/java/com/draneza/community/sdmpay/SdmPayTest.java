@@ -113,7 +113,7 @@ public class SdmPayTest extends AppTestBase {
 	@Test
 	public void expiredTokenSignsInAgainAndCountdownEnds() {
 		Activity info = bill(R.id.lytMei, "87654321");
-		AppConstants.deviceBrand = null;
+		AppConstants.accessToken = null;
 		Activity cards = next(click(info, R.id.btnNext));
 		assertTrue(cards.isFinishing());
 		assertEquals("授权时效已过，请重新登录。", ShadowToast.getTextOfLatestToast());
@@ -130,7 +130,7 @@ public class SdmPayTest extends AppTestBase {
 	public void expiredTokenAtPay() {
 		Activity pay = next(click(next(click(bill(R.id.lytShui, "12345678"), R.id.btnNext)), R.id.btnNext));
 		click(pay, R.id.lytAuthCode);
-		AppConstants.deviceBrand = null;
+		AppConstants.accessToken = null;
 		type(pay, R.id.etAuthCode, server.lastSmsCode("u1001"));
 		click(pay, R.id.btnConfirmPay);
 		assertEquals("授权时效已过，请重新登录。", ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class SdmPayTest extends AppTestBase {
 			Activity web = next(click(cards, R.id.btnBindCard));
 			assertTrue(web instanceof WebViewActivity);
 			assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl()
-					.contains("cardmanage.php?clientid=YOUR_CLIENT_ID&userid=u2001&accesstoken=" + AppConstants.stateDone));
+					.contains("cardmanage.php?clientid=YOUR_CLIENT_ID&userid=u2001&accesstoken=" + AppConstants.accessToken));
 		} finally {
 			System.clearProperty("draneza.sdk.user");
 		}

@@ -36,8 +36,8 @@ public class CommunityServiceTest extends AppTestBase {
 
 	@Before
 	public void noSavedCommunity() {
-		AppConfig.sessionCookie = AppConfig.sessionToken = "";
-		AppConfig.activeCount = 0;
+		AppConfig.communityId = AppConfig.communityName = "";
+		AppConfig.districtPosition = 0;
 	}
 
 	/** The texts a list shows in the given view of each row (footer rows left out). */

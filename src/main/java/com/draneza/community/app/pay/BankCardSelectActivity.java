@@ -56,8 +56,8 @@ public class BankCardSelectActivity extends BaseActivity implements
 	Map<String, Object> responseMap;
 
 	@Override
-	public void onResult(Integer transactionId, String url, String responseString) {
-		super.onResult(transactionId, url, responseString);
+	public void onRequestResult(Integer transactionId, String url, String responseString) {
+		super.onRequestResult(transactionId, url, responseString);
 
 		// 0 carries a response, -4 is a session timeout, and any other id shows a generic failure
 		// alert.
@@ -106,7 +106,7 @@ public class BankCardSelectActivity extends BaseActivity implements
 				break;
 			}
 		case -4:
-			AppUtils.handleSessionTimeout(responseString, this, appState, true);
+			AppUtils.handleSessionTimeout(responseString, this, session, true);
 			break;
 		default:
 			DialogUtil.showAlertDialog(this, "操作失败,请稍候重试。");
@@ -115,7 +115,7 @@ public class BankCardSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindViews() {
+	public void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.lytTitle);
 		titleView = (TextView) titleLayout.findViewById(R.id.tvTitle);
 		addBindCardButton = (Button) titleLayout.findViewById(R.id.btnAddBindCard);
@@ -148,7 +148,7 @@ public class BankCardSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		backImage.setOnClickListener(this);
 		addBindCardButton.setOnClickListener(this);
 		bindCardButton.setOnClickListener(this);
@@ -157,7 +157,7 @@ public class BankCardSelectActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requests the bound cards. The reply is handled in onResult.
+	 * Requests the bound cards. The reply is handled in onRequestResult.
 	 */
 	void queryCards() {
 		Map<String, Object>  reqMap= new HashMap<String, Object>();
@@ -165,7 +165,7 @@ public class BankCardSelectActivity extends BaseActivity implements
 			reqMap.clear();
 		}
 		reqMap.put("txnId", "ChooseCard");
-		reqMap.put("action", AppConstants.stateDone);
+		reqMap.put("action", AppConstants.accessToken);
 		sendRequest(reqMap, this, "https://openapi.bank.example/mciscsp",1,"ChooseCard");
 	}
 	
@@ -186,8 +186,8 @@ public class BankCardSelectActivity extends BaseActivity implements
 			startActivity(bindCardintent);
 			break;
 		case R.id.btnNext:
-			// The selected card is stored in appState and also passed as the "bankCard" extra.
-			appState.setBankCard(cardList.get(selectedIndex));
+			// The selected card is stored in session and also passed as the "bankCard" extra.
+			session.setBankCard(cardList.get(selectedIndex));
 			
 			Intent detailIntent = new Intent();
 			Bundle dataBundle = new Bundle();
@@ -221,11 +221,11 @@ public class BankCardSelectActivity extends BaseActivity implements
 
 		setContentView(R.layout.app_pay_bankcardselect);// 设置布局文件
 
-		// Order matters: initData needs the views from bindViews, and initData also sends the card
+		// Order matters: initData needs the views from initViews, and initData also sends the card
 		// query.
-		bindViews();
+		initViews();
 		initData();
-		bindListeners();
+		initListeners();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class WebViewActivity extends BaseActivity {
 	ProgressDialog progressDialog = null;
 
 	@Override
-	public void bindViews() {
+	public void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.lytTitle);
 		titleView = (TextView) titleLayout.findViewById(R.id.tvTitle);
 		backImage = (ImageView) titleLayout.findViewById(R.id.imgVBack);
@@ -51,14 +51,14 @@ public class WebViewActivity extends BaseActivity {
 			// The base URL is followed directly by "clientid=", so it must already end in "?" or
 			// "&".
 			url = AppConfig.cardManageUrl + "clientid=" + "YOUR_CLIENT_ID"
-					+ "&userid=" + appState.getUserId() + "&accesstoken="
-					+ AppConstants.stateDone + "&themeid=1&devicetype=1";
+					+ "&userid=" + session.getUserId() + "&accesstoken="
+					+ AppConstants.accessToken + "&themeid=1&devicetype=1";
 			break;
 		case 2:
 			titleView.setText("密码修改");
 			url = AppConfig.pwdEditUrl + "clientid=" + "YOUR_CLIENT_ID"
-					+ "&userid=" + appState.getUserId() + "&accesstoken="
-					+ AppConstants.stateDone + "&themeid=1&devicetype=1";
+					+ "&userid=" + session.getUserId() + "&accesstoken="
+					+ AppConstants.accessToken + "&themeid=1&devicetype=1";
 			break;
 		default:
 			break;
@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		backImage.setOnClickListener(new BackClickListener(this));
 		if (webView != null) {
 			// This replaces the LoadUrlWebViewClient set in initData, because a WebView keeps only
@@ -106,9 +106,9 @@ public class WebViewActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_webview);
 
-		bindViews();
+		initViews();
 		initData();
-		bindListeners();
+		initListeners();
 	}
 
 	// back键控制网页后退

@@ -19,7 +19,8 @@ public class AppConfig {
 	public static String routeKey = "draneza.route";
 
 	// 已选小区的ID与名称，未选时为""
-	public static String sessionCookie = "";
-	public static String sessionToken = "";
-	public static int activeCount;
+	public static String communityId = "";
+	public static String communityName = "";
+	// 已选区域在列表中的位置
+	public static int districtPosition;
 }

@@ -5,11 +5,10 @@ package com.draneza.community.common.config;
  */
 public class AppConstants {
 	public static String appVersion;
-	public static String userToken;
+	// 登录后的令牌与用户ID，随请求与银行页面发出
+	public static String accessToken;
 	public static String userId;
-	public static String deviceBrand;
-	public static String deviceModel;
-	public static String lastError;
-	public static String userName;
-	public static String stateDone;
+	// 表单的公共参数imei与lon，未赋值
+	public static String imei;
+	public static String longitude;
 }

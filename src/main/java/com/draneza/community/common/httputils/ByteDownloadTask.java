@@ -10,7 +10,7 @@ import java.net.SocketTimeoutException;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Fetches key as a byte array and hands it to onFailureData.
+ * Fetches key as a byte array and hands it to onDataResult.
  */
 class ByteDownloadTask extends AsyncTask {
 
@@ -59,7 +59,7 @@ class ByteDownloadTask extends AsyncTask {
 		if (owner.progressDialog != null && owner.progressDialog.isShowing())
 			owner.progressDialog.cancel();
 		// Called for success too, with code 0.
-		listener.onFailureData(result, key, this.data);
+		listener.onDataResult(result, key, this.data);
 	}
 
 	protected void publishProgressUpdate(Integer... values) {

@@ -72,7 +72,7 @@ class ConnectTask extends AsyncTask {
 		TaggedDebugLogger.showOrLogTagged(context,
 				1, "saf", this.result);
 		// Called for every outcome, including success code 0.
-		listener.onFailureDetail(result, key, this.result);
+		listener.onRequestResult(result, key, this.result);
 
 	}
 

@@ -69,7 +69,7 @@ class DelayedConnectTask extends AsyncTask {
 			owner.progressDialog.cancel();
 		// listener is null when the context is null, because casting null succeeds.
 		if (listener != null)
-			listener.onFailureDetail(result, key, this.result);
+			listener.onRequestResult(result, key, this.result);
 	}
 
 	protected void publishProgressUpdate(Integer... values) {

@@ -95,7 +95,7 @@ class FileDownloadTask extends AsyncTask {
 		super.onPostExecute(result);
 		if (owner.progressDialog != null && owner.progressDialog.isShowing())
 			owner.progressDialog.cancel();
-		listener.onFailure(result, key);
+		listener.onDownloadResult(result, key);
 	}
 
 	protected void publishProgressUpdate(Integer... values) {

@@ -465,8 +465,8 @@ public class HttpClientWrapper {
             headers.put("clentid", "342");
 
             headers.put("client_key", "342");
-            headers.put("userid", AppConstants.deviceModel);
-            headers.put("acton", AppConstants.deviceBrand);
+            headers.put("userid", AppConstants.userId);
+            headers.put("acton", AppConstants.accessToken);
             postRequest = new HttpPost(url);
             Set<String> keys = headers.keySet();
             if (keys != null) {
@@ -523,17 +523,17 @@ public class HttpClientWrapper {
             // Appends to the caller's list, so it must be mutable, and passing the same list again
             // adds these pairs a second time.
             params.add(new BasicNameValuePair("imei",
-                    AppConstants.lastError));
-            params.add(new BasicNameValuePair("lon", AppConstants.userName));
+                    AppConstants.imei));
+            params.add(new BasicNameValuePair("lon", AppConstants.longitude));
             params.add(new BasicNameValuePair("lat", AppConstants.userId));
             params.add(new BasicNameValuePair("city",
-                    AppConstants.userToken));
+                    AppConstants.accessToken));
 
             params.add(new BasicNameValuePair("accessToken",
-                    AppConstants.deviceBrand));
+                    AppConstants.accessToken));
             params.add(new BasicNameValuePair("clientKey", "342"));
 
-            params.add(new BasicNameValuePair("userId", AppConstants.deviceModel));
+            params.add(new BasicNameValuePair("userId", AppConstants.userId));
             postRequest = new HttpPost(url);
             // Form-encoded in AppConfig.charset; duplicate names are sent as separate pairs.
             UrlEncodedFormEntity uee = new UrlEncodedFormEntity(params, AppConfig.charset);
@@ -581,8 +581,8 @@ public class HttpClientWrapper {
             // Same fixed headers as postWithHeaders except client_key; also sends chnflg "1" and
             // empty trandt and trantm values.
             headers.put("clentid", "342");
-            headers.put("userid", AppConstants.deviceModel);
-            headers.put("acton", AppConstants.deviceBrand);
+            headers.put("userid", AppConstants.userId);
+            headers.put("acton", AppConstants.accessToken);
             headers.put("chnflg", "1");
             headers.put("trandt", "");
             headers.put("trantm", "");

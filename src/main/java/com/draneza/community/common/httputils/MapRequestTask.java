@@ -113,7 +113,7 @@ class MapRequestTask extends AsyncTask {
 		TaggedDebugLogger.showOrLogTagged(context,
 				1, "log", this.result);
 		// The reported key is key plus suffix, so an empty suffix leaves key unchanged.
-		listener.onFailureDetail(result, key + suffix, this.result);
+		listener.onRequestResult(result, key + suffix, this.result);
 	}
 
 	protected void publishProgressUpdate(Integer... values) {

@@ -27,8 +27,8 @@ public class AuthHelper {
 	public static void keepToken(PaymentSession session, String token, String userId) {
 		session.setLoggedIn(token != null);
 		session.setUserId(userId);
-		AppConstants.userToken = AppConstants.deviceBrand = AppConstants.stateDone = token;
-		AppConstants.userId = AppConstants.deviceModel = userId;
+		AppConstants.accessToken = token;
+		AppConstants.userId = userId;
 	}
 
 	public static void logoutAndClear(Context context, PaymentSession session) {

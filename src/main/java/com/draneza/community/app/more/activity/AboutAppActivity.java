@@ -17,7 +17,7 @@ public class AboutAppActivity extends BaseActivity {
 	private String versionName = "";
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (Button)findViewById(R.id.btnBack);
 		titleView = (TextView)findViewById(R.id.tvTitle);
 		versionView = (TextView)findViewById(R.id.tvVer);
@@ -37,7 +37,7 @@ public class AboutAppActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(new AboutBackListener(this));
 	}
 	
@@ -45,8 +45,8 @@ public class AboutAppActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_about_app);
-		initView();
+		initViews();
 		initData();
-		initListener();
+		initListeners();
 	}
 }

@@ -16,6 +16,6 @@ class ExportClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog , int which){
 		// The target folder is the external storage root followed by AppConfig.apkDir.
-		activity.apkDownloader.startFileDownload(activity,activity.apkUrl,Environment.getExternalStorageDirectory()+AppConfig.apkDir,AppConfig.apkFileName, activity.downloadHandler);
+		activity.downloader.startFileDownload(activity,activity.apkUrl,Environment.getExternalStorageDirectory()+AppConfig.apkDir,AppConfig.apkFileName, activity.downloadHandler);
 	}
 }

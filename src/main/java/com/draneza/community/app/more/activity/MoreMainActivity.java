@@ -187,8 +187,8 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResponse(Integer state, String msgFlag, String response) {
-		super.onResponse(state, msgFlag, response);
+	public void onRequestResult(Integer state, String msgFlag, String response) {
+		super.onRequestResult(state, msgFlag, response);
 		if (("http://update.example/interFace/getAppUpdate.php" + null)
 				.equals(msgFlag)) {
 			if (state == -1 || state == -2 || state == -3) {
@@ -206,7 +206,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (Button) findViewById(R.id.btnBack);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		loginResultLayout = (RelativeLayout) findViewById(R.id.lytLoginRes);
@@ -226,7 +226,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
@@ -304,9 +304,9 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_main_lyt);
-		initView();
+		initViews();
 		initData();
-		initListener();
+		initListeners();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 		this.setContentView(R.layout.myinfo_adress_info);
 		this.initViews();
 		this.initData();
-		this.bindListeners();
+		this.initListeners();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 		case R.id.lytUnit:
 			roomLayout.setEnabled(false);
 			if (buildingList == null) {
-				buildingList = AddressCache.getBuildingList();
+				buildingList = session.getBuildingList();
 			}
 			unitList = (List<Map<String, Object>>) buildingList.get(buildingPosition).get("unlist");
 			if(unitList.isEmpty())
@@ -155,14 +155,14 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 				break;
 			}
 			
-			AddressCache.setUnitList(unitList);
+			session.setUnitList(unitList);
 			Intent itUnit = new Intent(this, MyInfoAdressStrActivity.class);
 			itUnit.putExtra("from", 115);
 			this.startActivityForResult(itUnit, 115);
 			break;
 		case R.id.lytRoom:
 			if (unitList == null) {
-				unitList = AddressCache.getUnitList();
+				unitList = session.getUnitList();
 			}
 			List<Map<String, Object>> roomList = (List<Map<String, Object>>) unitList.get(unitPosition).get(
 					"dolist");
@@ -173,7 +173,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 				break;
 			}
 			
-			AddressCache.setRoomList(roomList);
+			session.setRoomList(roomList);
 			Intent itRoom = new Intent(this, MyInfoAdressStrActivity.class);
 			itRoom.putExtra("from", 117);
 			this.startActivityForResult(itRoom, 117);
@@ -325,7 +325,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		settingButton.setOnClickListener(this);
 		areaLayout.setOnClickListener(this);
@@ -561,7 +561,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 		listPairs.add(new BasicNameValuePair("txnId",//交易码
 				"1SEC000008"));
 		listPairs.add(new BasicNameValuePair("userid",//用户ID
-				UserSession.getInstance().getUserId()));
+				session.getUserId()));
 		listPairs.add(new BasicNameValuePair("nickname",//昵称
 				nickname));
 		listPairs.add(new BasicNameValuePair("tel",//电话
@@ -583,7 +583,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 		listPairs.add(new BasicNameValuePair("txnId",//交易码
 				"1SEC000011"));
 		listPairs.add(new BasicNameValuePair("userid",//用户ID
-				UserSession.getInstance().getUserId()));
+				session.getUserId()));
 		listPairs.add(new BasicNameValuePair("id",//地址ID
 				addressId));
 		Log.i("info", "MyInfoAdressInfoActivity sendRequestDel requets~txnId:1SEC000011~userid:");
@@ -613,7 +613,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 		listPairs.add(new BasicNameValuePair("txnId",//交易码
 				"1SEC000013"));
 		listPairs.add(new BasicNameValuePair("userid",//登陆系统的用户ID
-				UserSession.getInstance().getUserId()));
+				session.getUserId()));
 		listPairs.add(new BasicNameValuePair("id",//地址ID
 				addressId));
 		listPairs.add(new BasicNameValuePair("locatid",//行政区ID 

@@ -102,7 +102,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 								listView.removeFooterView(moreLayout);
 							}
 						}
-						AddressCache.saveAddressList(listItems);
+						session.saveAddressList(listItems);
 					} else if ("11".equals(stateCode)) {
 						if (listView.getFooterViewsCount() != 0) {
 							listView.removeFooterView(moreLayout);
@@ -134,7 +134,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 							adapter = new MyInfoAddressAdapter(this, cumItems, 116);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
-							AddressCache.setBuildingList(cumItems);
+							session.setBuildingList(cumItems);
 						} else {
 							setResult(110,new Intent());
 							MyInfoAdressStrActivity.this.finish();
@@ -152,7 +152,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (Button) findViewById(R.id.btnBack);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		listView = (ListView) findViewById(R.id.lvInfo);
@@ -175,13 +175,13 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 			sendInfoRequest();
 			break;
 		case 115:
-			savedAddressList = AddressCache.getUnitList();
+			savedAddressList = session.getUnitList();
 			adapter = new MyInfoAddressAdapter(this, savedAddressList, 115);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			break;
 		case 117:
-			savedCommunityList = AddressCache.getRoomList();
+			savedCommunityList = session.getRoomList();
 			adapter = new MyInfoAddressAdapter(this, savedCommunityList, 117);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		moreLayout.setOnClickListener(this);
 		listView.setOnItemClickListener(new AdressItemClickListener(this));
@@ -234,9 +234,9 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myinfo_adress_str_lyt);
-		this.initView();
+		this.initViews();
 		this.initData();
-		this.initListener();
+		this.initListeners();
 	}
 
 	@Override

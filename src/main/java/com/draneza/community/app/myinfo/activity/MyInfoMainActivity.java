@@ -67,10 +67,10 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	private void sendInfoRequest() {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("txnId", "1SEC000010"));
-		params.add(new BasicNameValuePair("userid", UserSession.getInstance().getUserId()));
+		params.add(new BasicNameValuePair("userid", session.getUserId()));
 		Log.i("info",
 				"MyInfoMainActivity sendRequest requets~txnId:1SEC000010~userid:"
-						+ UserSession.getInstance().getUserId());
+						+ session.getUserId());
 		sendRequest(params, this, "http://203.0.113.10:8060/SECOSAPP/mfdetails.do", 1);
 	}
 
@@ -159,7 +159,7 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backButton = (Button) findViewById(R.id.btnBack);
 		settingButton = (Button) findViewById(R.id.btnSetting);
 		titleView = (TextView) findViewById(R.id.tvTitle);
@@ -184,7 +184,7 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backButton.setOnClickListener(this);
 		payOrderLayout.setOnClickListener(this);
 		addAddressButton.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 			if (infoBean == null) {// 个人信息未加载成功时不打开缴费账号
 				break;
 			}
-			AddressCache.setMyInfo(infoBean);
+			session.setMyInfo(infoBean);
 			intent = new Intent(this, PayAccountActivity.class);
 			startActivityForResult(intent, 100);
 			break;
@@ -236,9 +236,9 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myinfo_main_lyt);
-		this.initView();
+		this.initViews();
 		this.initData();
-		this.initListener();
+		this.initListeners();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -59,7 +59,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	String gasSn = "", gasAcc = "", gasCo = "";
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.lytTitle);
 		titleText = (TextView) titleLayout.findViewById(R.id.tvTitle);
 		backImage = (ImageView) titleLayout.findViewById(R.id.imgVBack);
@@ -103,7 +103,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 		electricMerchants = new ArrayList<MerchantBean>();
 		gasMerchants = new ArrayList<MerchantBean>();
 		
-		myInfo = AddressCache.getMyInfo();
+		myInfo = session.getMyInfo();
 		
 		waterAcc = myInfo.getWratasc();
 		waterSn = myInfo.getWratesn();
@@ -127,7 +127,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backImage.setOnClickListener(this);
 		waterCheckView.setOnClickListener(this);
 		electricCheckView.setOnClickListener(this);
@@ -229,9 +229,9 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myinfo_payaccount);
-		initView();
+		initViews();
 		initData();
-		initListener();
+		initListeners();
 	}
 	
 	@Override
@@ -330,7 +330,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	private void submitAccountInfo() {
 		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		formParams.add(new BasicNameValuePair("txnId", "1SEC000014"));// 交易类型
-		formParams.add(new BasicNameValuePair("userid", UserSession.getInstance().getUserId()));// 用户ID
+		formParams.add(new BasicNameValuePair("userid", session.getUserId()));// 用户ID
 		formParams.add(new BasicNameValuePair("wratesn", waterSn));// 水费账号
 		formParams.add(new BasicNameValuePair("wratacc", waterAcc));// 水费收款单位编号
 		formParams.add(new BasicNameValuePair("wratco", waterCo));// 水费收款单位名称
@@ -342,7 +342,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 		formParams.add(new BasicNameValuePair("gratco", gasCo));// 燃气费收款单位名称
 
 		Log.i("info", "MyInfoAdressInfoActivity sendRequestDel requets~txnId:1SEC000011~userid:");
-		sendPostRequest(formParams, this, "http://203.0.113.10:8060/SECOSAPP/addcoinfo.do", 1);// 保存缴费账号请求
+		sendRequest(formParams, this, "http://203.0.113.10:8060/SECOSAPP/addcoinfo.do", 1);// 保存缴费账号请求
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 		agentInfoParams.put("txnId", "AgentInfo");
 		agentInfoParams.put("payType", payType);
 
-		sendApiRequest(agentInfoParams, PayAccountActivity.this, agentInfoUrl, 1, "AgentInfo");
+		sendRequest(agentInfoParams, PayAccountActivity.this, agentInfoUrl, 1, "AgentInfo");
 	}
 
 	void openMerchantSelect(ArrayList<MerchantBean> merchants) {

@@ -26,7 +26,7 @@ public class PayDetailsActivity extends BaseActivity {
 			wyPayDateText, wyPayNumText, wyDebtsSumText, wyStateText;// 缴物业费，停车费所用
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		titleLayout = (RelativeLayout) findViewById(R.id.lytTitle);
 
 		sdmPhoneLayout = (LinearLayout) findViewById(R.id.lytSDMPhone);
@@ -118,7 +118,7 @@ public class PayDetailsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		backImage.setOnClickListener(new CloseClickListener(this));
 	}
 
@@ -126,8 +126,8 @@ public class PayDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myinfo_paydetails);
-		initView();
+		initViews();
 		initData();
-		initListener();
+		initListeners();
 	}
 }

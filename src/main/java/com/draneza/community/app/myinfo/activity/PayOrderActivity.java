@@ -91,8 +91,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResponse(Integer tag, String url, String jsonString) {
-		super.onResponse(tag, url, jsonString);
+	public void onRequestResult(Integer tag, String url, String jsonString) {
+		super.onRequestResult(tag, url, jsonString);
 		// Reset before the tag switch, so error responses also end the filter window.
 		from_search = false;
 		switch (tag) {
@@ -248,7 +248,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case -4:
-			AppUtils.handleSessionTimeout(jsonString, this, AddressCache, true);
+			AppUtils.handleSessionTimeout(jsonString, this, session, true);
 			break;
 		default:
 			// Any other tag shows the no-data view.

@@ -23,12 +23,12 @@ class OAuthResponseListener implements ResponseListener
 		BOCOPOAuthInfo auth = null;
 		if(bean instanceof BOCOPOAuthInfo)
 			auth = (BOCOPOAuthInfo)bean;
-		AppConstants.deviceBrand = auth.getAccess_token();
-        AppConstants.deviceModel = auth.getUserId();
+		AppConstants.accessToken = auth.getAccess_token();
+        AppConstants.userId = auth.getUserId();
 
 		// Marking login here lets later recharge taps skip authorization.
-		activity.appData.setLoggedIn(true);
-		activity.appData.setUserId(auth.getUserId());
+		activity.session.setLoggedIn(true);
+		activity.session.setUserId(auth.getUserId());
 		
 		// Resumes the recharge that started authorization. The cancel, error and exception
 		// callbacks do nothing, so in those cases no recharge is sent.

@@ -85,10 +85,10 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 	public void initData() {
 		titleText.setText("支付确认");
 		
-		merchant = appData.getMerchant();
-		amount = appData.getAmount();
-		bankCard = appData.getBankCard();
-		phone = appData.getPhone();
+		merchant = session.getMerchant();
+		amount = session.getAmount();
+		bankCard = session.getBankCard();
+		phone = session.getPhone();
 		
 		params = new HashMap<String,Object>();
 		
@@ -166,18 +166,18 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void handleResult(Integer requestCode, String requestId,
+	public void onRequestResult(Integer requestCode, String requestId,
 			String result) {
-		super.handleResult(requestCode, requestId, result);
+		super.onRequestResult(requestCode, requestId, result);
 		// -4 goes to session-timeout handling, 0 to reply parsing, and every other code to a
 		// generic failure message.
 		switch (requestCode) {
 		case -4:
 			if("https://openapi.boc.cn/mciscspSaveBiller".equals(requestId)){
-				AppUtils.handleSessionTimeout(result, this, appData, true);
+				AppUtils.handleSessionTimeout(result, this, session, true);
 			}else if("https://openapi.boc.cn/mciscspSendSMS".equals(requestId)
 					||"https://openapi.boc.cn/mciscspPayPhoneBiller".equals(requestId))
-				AppUtils.handleSessionTimeout(result, this, appData, false);
+				AppUtils.handleSessionTimeout(result, this, session, false);
 			break;
 		case 0:
 			if("https://openapi.boc.cn/mciscspPayPhoneBiller".equals(requestId)){
@@ -214,8 +214,8 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 					if("https://openapi.boc.cn/mciscspSaveBiller".equals(requestId)){
 						billId = ((Map<String,Object>)responseMap.get("body")).get("billId").toString().trim();
 						mobileNo = ((Map<String,Object>)responseMap.get("body")).get("phone").toString().trim();
-						appData.setBillId(billId);
-						appData.setMobileNo(mobileNo);
+						session.setBillId(billId);
+						session.setMobileNo(mobileNo);
 						// Overwrites the locally chosen amount, so the amount shown and sent with
 						// PayPhoneBiller is the one in the SaveBiller reply.
 						amount = ((Map<String,Object>)responseMap.get("body")).get("amount").toString().trim();

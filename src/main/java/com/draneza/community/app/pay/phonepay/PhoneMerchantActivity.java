@@ -154,9 +154,9 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void handleResult(Integer requestCode, String requestId,
+	public void onRequestResult(Integer requestCode, String requestId,
 			String result) {
-		super.handleResult(requestCode, requestId, result);
+		super.onRequestResult(requestCode, requestId, result);
 		switch (requestCode) {
 			case 0:
 				if("https://openapi.boc.cn/unlogin/mciscspAgentInfo".equals(requestId))
@@ -205,10 +205,10 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 						if(AppConfig.defaultChannelCode.equals(status))
 						{
 							// These three values are what PhoneConfirmPayActivity reads from
-							// appData to build its SaveBiller request.
-							appData.setMerchant(merchants.get(selectedIndex));
-							appData.setPhone(phoneNo);
-							appData.setAmount(amount);
+							// session to build its SaveBiller request.
+							session.setMerchant(merchants.get(selectedIndex));
+							session.setPhone(phoneNo);
+							session.setAmount(amount);
 							Intent intent =new Intent(PhoneMerchantActivity.this, BankCardSelectActivity.class);
 							intent.setFlags(3);
 							startActivity(intent);
@@ -262,10 +262,10 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 				
 				// Without login, OAuthResponseListener calls requestRecharge once authorization
 				// completes, so both routes end in the same request.
-				if(appData.isLoggedIn())
+				if(session.isLoggedIn())
 					requestRecharge();
 				else
-					AuthHelper.authorize(this, appData, new OAuthResponseListener(this));
+					AuthHelper.authorize(this, session, new OAuthResponseListener(this));
 				break;
 		}
 	}

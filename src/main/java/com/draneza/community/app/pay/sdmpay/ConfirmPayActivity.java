@@ -89,10 +89,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		switch (requestCode) {    
 		case -4:   
 			if("https://openapi.bank.example/mciscspSaveBiller".equals(requestUrl)){
-				AppUtils.handleSessionTimeout(responseText, this, app, true);
+				AppUtils.handleSessionTimeout(responseText, this, session, true);
 			}else if("https://openapi.bank.example/mciscspSendSMS".equals(requestUrl)
 					||"https://openapi.bank.example/mciscspPayBiller".equals(requestUrl)){
-				AppUtils.handleSessionTimeout(responseText, this, app, false);
+				AppUtils.handleSessionTimeout(responseText, this, session, false);
 			}
 			break;
 		case 0:
@@ -138,8 +138,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 					// SaveBiller first; until then these fields are null.
 					billId = ((Map<String, Object>)responseBody.get("body")).get("billId").toString().trim();
 					phone = ((Map<String, Object>)responseBody.get("body")).get("phone").toString().trim();
-					app.setBillId(billId);
-					app.setUserPhone(phone);
+					session.setBillId(billId);
+					session.setUserPhone(phone);
 
 					billingNumber = ((Map<String, Object>)responseBody.get("body")).get("billingNumber").toString().trim();
 					billerOrgcode = ((Map<String, Object>)responseBody.get("body")).get("billerOrgcode").toString().trim();
@@ -221,12 +221,12 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		titleText.setText(getResources().getString(R.string.pay));
 		
 		bankCard = (BankCardBean)getIntent().getSerializableExtra("bankCard");
-		merchant = app.getMerchant();
-		paymentInfo=app.getPayee();
+		merchant = session.getMerchant();
+		paymentInfo=session.getPayee();
 		
 		requestParams = new HashMap<String, Object>();
 		// SaveBiller goes out as soon as the screen opens. The views must already be bound, and
-		// app.getMerchant(), app.getPayee() and the bankCard extra must already be set.
+		// session.getMerchant(), session.getPayee() and the bankCard extra must already be set.
 		sendSaveBillerRequest();
 	}
 	
@@ -256,7 +256,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		requestParams.put("billingNumber", merchant.getBillingNumber());
 		requestParams.put("billingYear", merchant.getYear());
 		requestParams.put("billingMonth", merchant.getMonth());
-		requestParams.put("phone", app.getUserPhone());
+		requestParams.put("phone", session.getUserPhone());
 		requestParams.put("payType", merchant.getPayType());
 		
 		sendRequest(requestParams, this, url, 1, "SaveBiller");

@@ -55,7 +55,7 @@ public class ConfirmPayInfoActivity extends BaseActivity implements
 		switch (requestCode) {
 		case -4:
 			// Every timeout here gets the same handling, since this screen sends only one request.
-			AppUtils.handleSessionTimeout(responseText, this, app, true);
+			AppUtils.handleSessionTimeout(responseText, this, session, true);
 			break;
 		case 0:
 			// resultParser is created in initData before the request goes out, so it is set by the
@@ -75,8 +75,8 @@ public class ConfirmPayInfoActivity extends BaseActivity implements
 						paymentInfo.setType(resultParser.getValue("BARCODE"));
 						paymentInfo.setCode(resultParser.getValue("BILLER_ORGCODE"));
 						paymentInfo.setName(resultParser.getValue("BILLER_ORGNAME"));
-						// Stored on app so that ConfirmPayActivity can fetch it with getPayee().
-						app.setPayee(paymentInfo);
+						// Stored on session so that ConfirmPayActivity can fetch it with getPayee().
+						session.setPayee(paymentInfo);
 						billingNumberText.setText(merchant.getBillingNumber());
 						barCodeText.setText(paymentInfo.getType());
 						merchantText.setText(paymentInfo.getName());
@@ -114,7 +114,7 @@ public class ConfirmPayInfoActivity extends BaseActivity implements
 	public void initData() {
 		resultParser = new ResponseParser();
 		titleText.setText(getResources().getString(R.string.payConfirm));
-		merchant = app.getMerchant();
+		merchant = session.getMerchant();
 		requestParams = new HashMap<String, Object>();
 		requestBillInfo();
 	}
@@ -144,14 +144,14 @@ public class ConfirmPayInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnNext:
-			if (app.isLoggedIn()) {
+			if (session.isLoggedIn()) {
 				Intent intent = new Intent(this, BankCardSelectActivity.class);
 				intent.setFlags(4);
 				startActivity(intent);
 			} else {
 				// When not logged in, authorization runs first and its listener takes over; card
 				// selection is not opened here.
-				AuthHelper.authorize(this, app,new ConfirmPayInfoListener(this));
+				AuthHelper.authorize(this, session,new ConfirmPayInfoListener(this));
 			}
 			break;
 		case R.id.imgVBack:

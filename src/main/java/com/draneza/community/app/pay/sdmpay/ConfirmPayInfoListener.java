@@ -29,15 +29,15 @@ class ConfirmPayInfoListener implements ResponseListener {
             authInfo = (BOCOPOAuthInfo) response;
         }
         /*****授权完成，保存信息******/
-        AppConstants.deviceBrand = authInfo.getAccess_token();
-        AppConstants.deviceModel = authInfo.getUserId();
+        AppConstants.accessToken = authInfo.getAccess_token();
+        AppConstants.userId = authInfo.getUserId();
         
         // Auth state and payment info are set before BankCardSelectActivity starts, so they are
         // already in place when that page opens.
-        activity.authState.setLoggedIn(true);                 //是否授权
-        activity.authState.setUserId(authInfo.getUserId());
+        activity.session.setLoggedIn(true);                 //是否授权
+        activity.session.setUserId(authInfo.getUserId());
         
-        activity.authState.setPayee(activity.paymentInfo);          //保存缴费信息
+        activity.session.setPayee(activity.paymentInfo);          //保存缴费信息
         Intent intent = new Intent(activity, BankCardSelectActivity.class);
         intent.setFlags(4);
         activity.startActivity(intent);

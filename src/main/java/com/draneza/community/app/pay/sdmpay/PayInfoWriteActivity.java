@@ -268,16 +268,16 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
                 }
                 mBean.setPayType(payType);
                 mBean.setBillingNumber(billingNumber);                          //商品确定所需要的结果
-                // The bean is stored in authState before branching, so both the direct path and
+                // The bean is stored in session before branching, so both the direct path and
                 // the authorize callback reach ConfirmPayInfoActivity with the same bean.
-                authState.setMerchant(mBean);               //保存缴费信息
+                session.setMerchant(mBean);               //保存缴费信息
                 /********授权处理*******/
-                isAuthed = authState.isLoggedIn();
+                isAuthed = session.isLoggedIn();
                 if (isAuthed) {
                     Intent payIntent = new Intent(this,ConfirmPayInfoActivity.class);
                     startActivity(payIntent);
                 } else {
-                    AuthHelper.authorize(this, authState, new PayInfoWriteListener(PayInfoWriteActivity.this));
+                    AuthHelper.authorize(this, session, new PayInfoWriteListener(PayInfoWriteActivity.this));
                 }
             }
             break;

@@ -27,12 +27,12 @@ class PayInfoWriteListener implements ResponseListener {
         if (response instanceof BOCOPOAuthInfo) {
             authInfo = (BOCOPOAuthInfo) response;
         }
-        AppConstants.deviceBrand = authInfo.getAccess_token();
-        AppConstants.deviceModel = authInfo.getUserId();
-        activity.authState.setLoggedIn(true);                 //是否授权
-        activity.authState.setUserId(authInfo.getUserId());
+        AppConstants.accessToken = authInfo.getAccess_token();
+        AppConstants.userId = authInfo.getUserId();
+        activity.session.setLoggedIn(true);                 //是否授权
+        activity.session.setUserId(authInfo.getUserId());
         // This is the same target as the already-authorized path. The merchant bean was stored in
-        // authState before authorize was called.
+        // session before authorize was called.
         Intent intent = new Intent(activity,ConfirmPayInfoActivity.class);
         activity.startActivity(intent);
     }

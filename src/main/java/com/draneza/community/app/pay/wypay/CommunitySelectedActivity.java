@@ -158,7 +158,7 @@ public class CommunitySelectedActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(this);
         addressList.setOnItemClickListener(this);
         addAddressButton.setOnClickListener(this);
@@ -168,8 +168,8 @@ public class CommunitySelectedActivity extends BaseActivity implements View.OnCl
     void loadCommunities(){
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("txnId","1SEC000010"));
-        list.add(new BasicNameValuePair("userid",UserSession.getUserInfo().getUserId()));
-        Log.i("info", "MyInfoMainActivity sendRequest"+" requets~txnId:"+"1SEC000010"+"~userid:"+UserSession.getUserInfo().getUserId());
+        list.add(new BasicNameValuePair("userid",session.getUserId()));
+        Log.i("info", "MyInfoMainActivity sendRequest"+" requets~txnId:"+"1SEC000010"+"~userid:"+session.getUserId());
         sendRequest(list, this, "http://203.0.113.10:8060/service/mfdetails.do", 1);
     }
 
@@ -199,15 +199,15 @@ public class CommunitySelectedActivity extends BaseActivity implements View.OnCl
 
         this.initData();
 
-        this.bindListeners();
+        this.initListeners();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
        
         Intent debts = new Intent(this, WYDebtsSearchActivity.class) ;
-        PaymentCache.setCommunity(communities.get(arg2));
-        PaymentCache.setMyInfo(myInfo);
+        session.setCommunity(communities.get(arg2));
+        session.setMyInfo(myInfo);
         debts.putExtra("myinfo", myInfo) ;
         debts.putExtra("community", communities.get(arg2)) ;
         startActivity(debts) ;

@@ -245,7 +245,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this) ;
         invoiceLayout.setOnClickListener(this) ;
@@ -260,7 +260,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
        
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("txnId","1SEC000012"));
-        list.add(new BasicNameValuePair("userid",UserSession.getUserInfo().getUserId()));
+        list.add(new BasicNameValuePair("userid",session.getUserId()));
         list.add(new BasicNameValuePair("addressid",address));
         sendRequest(list, this, "http://203.0.113.10:8060/service/billerDetail.do", 1);
         
@@ -355,7 +355,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
                 }else{
                     bill.setBranch(invoiceTitle) ;
 //                  将该账单信息保存到缓存
-                    PaymentCache.setBillBean(bill);
+                    session.setBillBean(bill);
 //                  进入银行卡选择页面
                     Intent bank = new Intent(this, BankCardSelectActivity.class) ;
                     bank.setFlags(5) ;
@@ -363,7 +363,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
                 }
             }else{
 //              将该账单信息保存到缓存
-                PaymentCache.setBillBean(bill);
+                session.setBillBean(bill);
 //              进入银行卡选择页面
                 Intent bank = new Intent(this, BankCardSelectActivity.class) ;
                 bank.setFlags(5) ;
@@ -386,7 +386,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
 
         this.initData();
 
-        this.bindListeners();
+        this.initListeners();
     }
 
 }

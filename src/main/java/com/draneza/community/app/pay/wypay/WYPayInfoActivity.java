@@ -88,7 +88,7 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.app_pay_wyinfo);
 		initViews();
 		initData();
-		bindListeners();
+		initListeners();
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 					Map<String, Object> body = (Map<String, Object>) response.get("body");
 					billId = body.get("billId").toString().trim();
 					phone = body.get("phone").toString().trim();
-					// billId and phone also go into paymentCache so that later screens can read
+					// billId and phone also go into session so that later screens can read
 					// them.
-					paymentCache.setBillId(billId);
-					paymentCache.setPhone(phone);
+					session.setBillId(billId);
+					session.setPhone(phone);
 					String wyMount = body.get("wymount").toString().trim();
 					String accNo = body.get("accNo").toString().trim();
 					payAddress = body.get("payAddress").toString().trim();
@@ -164,9 +164,9 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 		case -4:
 			if ("https://openapi.service.example/mciscspWYSaveBiller".equals(url)) {
 				// Only the bill request passes true; every other request passes false.
-				AppUtils.handleSessionTimeout(json, this, paymentCache, true);
+				AppUtils.handleSessionTimeout(json, this, session, true);
 			} else {
-				AppUtils.handleSessionTimeout(json, this, paymentCache, false);
+				AppUtils.handleSessionTimeout(json, this, session, false);
 			}
 			break;
 		default:
@@ -213,7 +213,7 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 		// 接收银行卡信息
 		bankCard = (BankCardBean) getIntent().getSerializableExtra("bankCard");
 		// 接收账单信息
-		payInfo = paymentCache.getBillBean();
+		payInfo = session.getBillBean();
 		// Needs the "bankCard" extra and a cached bill, or this line throws. The value stored as
 		// region is what both requests send as acctNo.
 		payInfo.setRegion(bankCard.getLmtamt());
@@ -223,7 +223,7 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListeners() {
 		backImage.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		authCodeLayout.setOnClickListener(this);

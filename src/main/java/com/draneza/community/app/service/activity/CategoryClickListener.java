@@ -17,11 +17,11 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // adId, the highlight and activeCount are updated even when the same category is tapped
+        // adId, the highlight and districtPosition are updated even when the same category is tapped
         // again.
         activity.adId = (new StringBuilder("")).append(((Map)activity.adList.get(i)).get("id")).toString();
         activity.adListAdapter.setSelectedPosition(i);
-        AppConfig.activeCount = i;
+        AppConfig.districtPosition = i;
         // Only a change of category clears the list and reloads from page 1. A repeat tap sends no
         // request.
         if(activity.position != i)

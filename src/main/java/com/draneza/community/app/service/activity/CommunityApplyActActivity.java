@@ -53,7 +53,7 @@ public class CommunityApplyActActivity extends BaseActivity implements OnClickLi
 				+"~newsId:"+newsId
 				+"~newsContent:"+content
 				);
-		postRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/activeApply.do", 1);
+		sendRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/activeApply.do", 1);
 	}
 	
 	@Override

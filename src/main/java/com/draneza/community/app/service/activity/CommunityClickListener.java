@@ -28,8 +28,8 @@ class CommunityClickListener
         intent.putExtra("communityName", (new StringBuilder("")).append(((Map)activity.communityList.get(i)).get("cmuyname")).toString());
         intent.putExtra("postion", activity.position);
         // The same id and name are also written into the AppConfig statics.
-        AppConfig.sessionCookie = (new StringBuilder()).append(((Map)activity.communityList.get(i)).get("cmuyid")).toString();
-        AppConfig.sessionToken = (new StringBuilder()).append(((Map)activity.communityList.get(i)).get("cmuyname")).toString();
+        AppConfig.communityId = (new StringBuilder()).append(((Map)activity.communityList.get(i)).get("cmuyid")).toString();
+        AppConfig.communityName = (new StringBuilder()).append(((Map)activity.communityList.get(i)).get("cmuyname")).toString();
         intent.setClass(activity, CommunityServiceActivity.class);
         // Request code 102. CommunityServiceActivity answers with result 101 or 102.
         activity.startActivityForResult(intent, 102);

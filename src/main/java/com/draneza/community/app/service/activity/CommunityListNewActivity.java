@@ -67,7 +67,7 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
 		nameValuePairs.add(new BasicNameValuePair("txnId", "1SEC000006"));
 		
 		Log.i("info", "CommunityListNewActivity sendRequest requets~txnId:1SEC000006");
-		postRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/adList.do", 1);
+		sendRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/adList.do", 1);
 		
 	}
 	
@@ -82,7 +82,7 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
 		nameValuePairs.add(new BasicNameValuePair("pageno", pageNo+""));		
 		
 		Log.i("info", "CommunityListNewActivity sendRequest requets~txnId:1SEC000001"+"~adid:"+adId);
-		postRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/cmuyList.do", 1);
+		sendRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/cmuyList.do", 1);
 		
 	}
 	
@@ -173,11 +173,11 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
 		titleText.setText("选择小区");
 		
 		//已保存小区时直接进入小区服务页面
-	    if(!"".equals(AppConfig.sessionCookie)){
+	    if(!"".equals(AppConfig.communityId)){
 	    	Intent communityIntent = new Intent();
-			communityIntent.putExtra("cmuyid",AppConfig.sessionCookie);//小区ID
-			communityIntent.putExtra("communityName",AppConfig.sessionToken);//小区名称
-			communityIntent.putExtra("postion",AppConfig.activeCount);
+			communityIntent.putExtra("cmuyid",AppConfig.communityId);//小区ID
+			communityIntent.putExtra("communityName",AppConfig.communityName);//小区名称
+			communityIntent.putExtra("postion",AppConfig.districtPosition);
 			communityIntent.setClass(this, CommunityServiceActivity.class);
 			startActivityForResult(communityIntent, 102);
 	    }else{
@@ -199,10 +199,10 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btnBack:
-			if(!"".equals(AppConfig.sessionCookie)){
+			if(!"".equals(AppConfig.communityId)){
 				Intent communityIntent = new Intent();
-				communityIntent.putExtra("cmuyid",AppConfig.sessionCookie);//小区ID
-				communityIntent.putExtra("communityName",AppConfig.sessionToken);//小区名称
+				communityIntent.putExtra("cmuyid",AppConfig.communityId);//小区ID
+				communityIntent.putExtra("communityName",AppConfig.communityName);//小区名称
 				communityIntent.putExtra("postion", position);	
 				communityIntent.setClass(this, CommunityServiceActivity.class);
 				startActivityForResult(communityIntent, 102);
@@ -240,10 +240,10 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
         if(keyCode != KeyEvent.KEYCODE_BACK)
         	return super.onKeyDown(keyCode, event);
         //已保存小区时回到小区服务页面
-	    if(!"".equals(AppConfig.sessionCookie)){
+	    if(!"".equals(AppConfig.communityId)){
 	    	Intent communityIntent = new Intent();
-			communityIntent.putExtra("cmuyid",AppConfig.sessionCookie);//小区ID
-			communityIntent.putExtra("communityName",AppConfig.sessionToken);//小区名称
+			communityIntent.putExtra("cmuyid",AppConfig.communityId);//小区ID
+			communityIntent.putExtra("communityName",AppConfig.communityName);//小区名称
 			communityIntent.putExtra("postion", position);	
 			communityIntent.setClass(this, CommunityServiceActivity.class);
 			startActivityForResult(communityIntent, 102);

@@ -65,7 +65,7 @@ public class CommunityNewsActivity extends BaseActivity implements OnClickListen
 				+"~cmuyid:"+communityId
 				+"~mestype:"+infoId
 				);
-		postRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/mesList.do", 1);
+		sendRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/mesList.do", 1);
 		
 	}
 	

@@ -67,7 +67,7 @@ public class CommunityNewsDetailActivity extends BaseActivity implements OnClick
 		nameValuePairs.add(new BasicNameValuePair("id", newsId));	
 		
 		Log.i("info", "CommunityNewsDetailActivity sendRequest requets~txnId:1SEC000004"+"~newsId:"+newsId);
-		postRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/mesDetail.do", 1);
+		sendRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/mesDetail.do", 1);
 		
 	}
 	

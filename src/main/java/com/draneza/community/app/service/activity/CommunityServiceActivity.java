@@ -44,7 +44,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
     private int postion = 0;
 
     /**
-     * Posts the community id under a fixed transaction code. The reply comes back in onResponse,
+     * Posts the community id under a fixed transaction code. The reply comes back in onRequestResult,
      * matched by this same URL string.
      */
     private void sendRequest() {
@@ -53,11 +53,11 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
                 .add(new BasicNameValuePair("txnId", "1SEC000002"));
         nameValuePairs.add(new BasicNameValuePair("cmuyid", communityId));
         Log.i("info", "CommunityServiceActivity sendRequest requets~txnId:1SEC000002~cmuyid:" + communityId);
-        postRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/msgName.do", 1);
+        sendRequest(nameValuePairs, this, "http://203.0.113.10:8060/SECOSAPP/msgName.do", 1);
     }
 
     @Override
-    public void onResponse(Integer id, String URL, String str) {
+    public void onRequestResult(Integer id, String URL, String str) {
         Log.i("info", "CommunityServiceActivity sendRequest str" + str);
         // Replies are told apart only by URL, so this must match the string posted in sendRequest.
         if ("http://203.0.113.10:8060/SECOSAPP/msgName.do".equals(URL)) {
@@ -115,7 +115,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
 
     /* 给各个按钮绑定点击事件 */
     @Override
-    public void setListeners() {
+    public void initListeners() {
         m_btnBack.setOnClickListener(this);
         this.m_tvCommunityName.setOnClickListener(this);
         m_gvCommunityService.setOnItemClickListener(new ServiceClickListener(this));
@@ -147,11 +147,11 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.service_community_service);
-        // initData uses the views found by initViews, and setListeners binds them, so this order
+        // initData uses the views found by initViews, and initListeners binds them, so this order
         // must stay.
         initViews();
         initData();
-        setListeners();
+        initListeners();
     }
 
     /* 按返回键以结果码102返回上一页面 */
