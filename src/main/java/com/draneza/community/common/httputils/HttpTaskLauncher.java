@@ -170,12 +170,12 @@ public class HttpTaskLauncher {
         }
     }
 
-    public void startPostMap(Map<String, String> params, Context context, String url, String extra, int requestMode,
-                             int controlMode, String waitMessage) {
+    public void startPostMap(Map<String, String> headers, Context context, String url, String body, int controlMode,
+                             int method, String suffix) {
         TaggedDebugLogger.showOrLogTagged(context, 1, "saf", "网络状态：" + appBean.isNetworkAvailable());
         if (appBean.isNetworkAvailable()) {
             if (!appBean.runningTasks.containsKey(url)) {
-                MapRequestTask task = new MapRequestTask(this, params, context, url, extra, requestMode, controlMode, waitMessage);
+                MapRequestTask task = new MapRequestTask(this, headers, context, url, body, controlMode, method, suffix);
                 task.execute(new Integer[0]);
             }
         } else {

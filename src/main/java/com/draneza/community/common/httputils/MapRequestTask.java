@@ -15,28 +15,28 @@ import java.util.Map;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
- * Sends map as a POST, GET or PUT chosen by mode, and reports the body under key plus suffix.
+ * Sends body with headers as a POST, GET or PUT chosen by mode, and reports the reply under key plus suffix.
  */
 class MapRequestTask extends AsyncTask {
 
 	final HttpTaskLauncher owner;
 	String result = null, suffix = "";
 	ErrorCallback listener;
-	Map<String, String> params;
+	Map<String, String> headers;
 	private Context context;
 	private HttpClientWrapper connection;
-	private String key, url;
+	private String key, body;
 	private int mode, type;
 
 	public MapRequestTask(HttpTaskLauncher owner,
-			Map<String, String> map, Context context, String key, String url,
+			Map<String, String> headers, Context context, String key, String body,
 			int type, int mode, String suffix) {
 		this.owner = owner;
 		this.listener = (ErrorCallback) context;
-		this.params = map;
+		this.headers = headers;
 		this.context = context;
 		this.mode = mode;
-		this.url = url;
+		this.body = body;
 		this.key = key;
 		this.type = type;
 		this.suffix = suffix;
@@ -46,24 +46,24 @@ class MapRequestTask extends AsyncTask {
 		try {
 			if (connection.aborted)
 				return -3;
-			Log.i("info", url);
+			Log.i("info", body);
 			// Mode 0 is POST, with headers when suffix is set; 1 is GET; 2 is PUT. Any other mode
 			// leaves result null, which returns -1 below.
 			switch (mode) {
 			case 0:
 				if (TextUtils.isEmpty(suffix))
-					result = connection.postWithParams(key, url,
-							this.params);
+					result = connection.postWithParams(key, body,
+							this.headers);
 				else
 					result = connection
-							.postWithHeaders(key, url, this.params);
+							.postWithHeaders(key, body, this.headers);
 				break;
 			case 1:
 
-				result = connection.getWithHeaders(key, url, this.params);
+				result = connection.getWithHeaders(key, body, this.headers);
 				break;
 			case 2:
-				result = connection.putWithHeaders(key, url, this.params);
+				result = connection.putWithHeaders(key, body, this.headers);
 				break;
 			default:
 				break;
