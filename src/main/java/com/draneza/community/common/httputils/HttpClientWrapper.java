@@ -107,8 +107,7 @@ public class HttpClientWrapper {
             InputStream in = openUrlStream(url);
             if (null != in) {
                 try {
-                    Bitmap decoded = BitmapFactory.decodeStream(in);
-                    b = decoded;
+                    b = BitmapFactory.decodeStream(in);
                 } finally {
                     in.close();
                 }
@@ -201,8 +200,8 @@ public class HttpClientWrapper {
             }
             // Existence alone decides the early return of 1; the file gets its name only once the
             // download is complete.
-            File aacFile = new File(saveDir, saveFile);
-            if (aacFile.exists()) {
+            File targetFile = new File(saveDir, saveFile);
+            if (targetFile.exists()) {
                 // file exists
                 res = 1;
             } else {
@@ -260,7 +259,7 @@ public class HttpClientWrapper {
                             throw new IOException("incomplete download");
                         }
                         fos.close();
-                        partFile.renameTo(aacFile);
+                        partFile.renameTo(targetFile);
                     }
                 }
             }
