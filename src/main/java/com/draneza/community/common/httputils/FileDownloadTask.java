@@ -40,18 +40,16 @@ class FileDownloadTask extends AsyncTask {
 	}
 
 	/**
-	 * downloadPath becomes directory and savePath the file name. A non-null handler gets progress
-	 * from the connection.
+	 * A non-null handler gets progress from the connection.
 	 */
 	public FileDownloadTask(HttpTaskLauncher owner, Context context,
-			String key, String downloadPath, String savePath, Handler handler, int mode) {
+			String key, String directory, String fileName, Handler handler, int mode) {
 		this.owner = owner;
 		this.listener = (ErrorCallback) context;
-		this.fileName = savePath;
 		this.context = context;
 		this.key = key;
-		this.directory = downloadPath;
-		this.fileName = savePath;
+		this.directory = directory;
+		this.fileName = fileName;
 		this.handler = handler;
 		this.mode = mode;
 	}
