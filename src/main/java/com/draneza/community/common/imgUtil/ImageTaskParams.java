@@ -56,13 +56,13 @@ public class ImageTaskParams {
      * @param result           图片数据
      * @param url              图片url
      * @param fetcher          图片下载器
-     * @param imageLoadHandler 图片加载回调
+     * @param callback         图片加载回调
      */
     public ImageTaskParams(Object result, String url,
-                           HttpClientWrapper fetcher, ImageCallback imageLoadHandler) {
+                           HttpClientWrapper fetcher, ImageCallback callback) {
         // This constructor is used for callback results; the handler reads the callback when arg1
         // is not 1.
-        this.callback = imageLoadHandler;
+        this.callback = callback;
         this.result = result;
         this.url = url;
         this.fetcher = fetcher;
