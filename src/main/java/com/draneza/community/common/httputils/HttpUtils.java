@@ -33,7 +33,7 @@ public class HttpUtils {
         if (original != null) {
             sb.append(original);
         }
-        return sb + "";
+        return sb.toString();
     }
 
     /**
