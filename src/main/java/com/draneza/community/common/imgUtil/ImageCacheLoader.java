@@ -279,7 +279,7 @@ public class ImageCacheLoader {
 
             // A url already in loadingImages is not fetched again. The handler removes it when the
             // result arrives.
-            if (!(appBean.loadingImages)
+            if (!appBean.loadingImages
                     .containsKey(url)) {
                 HttpClientWrapper fetcher = appBean.newHttpClient();
                 appBean.addLoadingImage(url, fetcher);
@@ -304,7 +304,7 @@ public class ImageCacheLoader {
 
                 imageCallback.onImageLoaded(bitmap, url);
 
-                if (!(appBean.loadingImages)
+                if (!appBean.loadingImages
                         .containsKey(url)) {
                     HttpClientWrapper fetcher = appBean.newHttpClient();
                     appBean.addLoadingImage(url, fetcher);
