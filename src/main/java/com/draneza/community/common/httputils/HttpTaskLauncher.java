@@ -119,9 +119,9 @@ public class HttpTaskLauncher {
      * requests.
      */
     public void cancelRequest(String requestKey) {
-        HttpClientWrapper httpClient = appBean.getTask(requestKey);
-        if (httpClient != null) {
-            httpClient.abort();
+        HttpClientWrapper connection = appBean.getTask(requestKey);
+        if (connection != null) {
+            connection.abort();
         }
     }
 
