@@ -69,9 +69,9 @@ public class BankCardSelectActivity extends BaseActivity implements
 					.get("head")).get("stat");
 			String head_result = (String) ((Map<String, Object>) responseMap
 					.get("head")).get("result");
-			// A head stat equal to defaultChannelCode counts as success. Any other stat shows
+			// A head stat equal to successCode counts as success. Any other stat shows
 			// head.result.
-			if (AppConfig.defaultChannelCode.equals(head_stat)) {
+			if (AppConfig.successCode.equals(head_stat)) {
 				// Only a response whose url equals this value fills the list. Other successful
 				// responses change nothing.
 				if ("https://openapi.bank.example/mciscspChooseCard".equals(url)){//查询银行卡

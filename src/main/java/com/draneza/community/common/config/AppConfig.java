@@ -8,7 +8,7 @@ import android.os.Environment;
 public class AppConfig {
 	public static String charset = "UTF-8";
 	// 开放平台返回成功的状态码
-	public static String defaultChannelCode = "0000";
+	public static String successCode = "0000";
 	// 安装包保存位置（外部存储之下）
 	public static String apkDir = "/draneza/apk";
 	public static String apkFileName = "community.apk";

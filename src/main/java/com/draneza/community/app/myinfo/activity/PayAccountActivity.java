@@ -245,7 +245,7 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 				String stat = (String) ((Map<String, Object>) responseMap.get("head")).get("stat");
 				String result = (String) ((Map<String, Object>) responseMap.get("head")).get("result");
 
-				if (AppConfig.defaultChannelCode.equals(stat)) {
+				if (AppConfig.successCode.equals(stat)) {
 					billerOrgList = (List<Map<String, Object>>) ((Map<String, Object>) responseMap.get("body")).get("billerOrgList");
 
 					for (Map<String, Object> map : billerOrgList) {

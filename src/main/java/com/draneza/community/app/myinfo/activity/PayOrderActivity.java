@@ -101,8 +101,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			Map<String, Object> maphead = (Map<String, Object>) maps.get("head");
 			String stat = maphead.get("stat").toString().trim();
 			// A response counts as success only when head.stat equals
-			// AppConfig.defaultChannelCode. Any other status shows the no-data view.
-			if (AppConfig.defaultChannelCode.equals(stat)) {
+			// AppConfig.successCode. Any other status shows the no-data view.
+			if (AppConfig.successCode.equals(stat)) {
 				if ("https://openapi.boc.cn/mciscspBillerHistory".equals(url)) {
 					Map<String, Object> mapbody = (Map<String, Object>) maps
 							.get("body");

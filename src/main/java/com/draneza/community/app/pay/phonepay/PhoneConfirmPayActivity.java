@@ -190,7 +190,7 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 					String status = responseParser.getValue("ERR_CODE");
 					String description = responseParser.getValue("ERR_MSG");
 					
-					if(AppConfig.defaultChannelCode.equals(status)){
+					if(AppConfig.successCode.equals(status)){
 						if(phoneNoPrefs == null)
 							phoneNoPrefs = getSharedPreferences("phoneNo", MODE_PRIVATE);
 						if(prefsEditor == null)
@@ -210,7 +210,7 @@ public class PhoneConfirmPayActivity extends BaseActivity implements View.OnClic
 				String status = ((Map<String,Object>)responseMap.get("head")).get("stat").toString().trim();
 				String description = ((Map<String,Object>)responseMap.get("head")).get("result").toString().trim();
 				
-				if(AppConfig.defaultChannelCode.equals(status)){
+				if(AppConfig.successCode.equals(status)){
 					if("https://openapi.boc.cn/mciscspSaveBiller".equals(requestId)){
 						billId = ((Map<String,Object>)responseMap.get("body")).get("billId").toString().trim();
 						mobileNo = ((Map<String,Object>)responseMap.get("body")).get("phone").toString().trim();

@@ -170,7 +170,7 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 					//返回消息
 					String description = (String) ((Map<String,Object>)agentInfo.get("head")).get("result");
 					
-					if(AppConfig.defaultChannelCode.equals(status)){
+					if(AppConfig.successCode.equals(status)){
 						//解析运营商列表
 						List<Map<String, String>> billerOrgList= (List<Map<String, String>>) ((Map<String,Object>)agentInfo.get("body")).get("billerOrgList");
 						
@@ -202,7 +202,7 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 						String status = responseParser.getValue("ERR_CODE");
 						String description = responseParser.getValue("ERR_MSG");
 						
-						if(AppConfig.defaultChannelCode.equals(status))
+						if(AppConfig.successCode.equals(status))
 						{
 							// These three values are what PhoneConfirmPayActivity reads from
 							// session to build its SaveBiller request.

@@ -103,7 +103,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 				if(resultParser.parse(responseText)){
 					String errCode = resultParser.getValue("ERR_CODE");
 					String errMsg = resultParser.getValue("ERR_MSG");
-					if(AppConfig.defaultChannelCode.equals(errCode)){
+					if(AppConfig.successCode.equals(errCode)){
 						startActivity(new Intent(this,PayResultActivity.class));
 						// 支付成功后关闭本页，返回时不能再次支付同一账单
 						finish();
@@ -131,7 +131,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 			responseBody = JsonUtil.parseJsonObjectMap(responseText);
 			String stat = ((Map<String, Object>)responseBody.get("head")).get("stat").toString().trim();        
 			String result = ((Map<String, Object>)responseBody.get("head")).get("result").toString().trim();
-			if(AppConfig.defaultChannelCode.equals(stat)){
+			if(AppConfig.successCode.equals(stat)){
 				if("https://openapi.bank.example/mciscspSaveBiller".equals(requestUrl)){
 					// billId, phone and the bill fields below are kept for later requests.
 					// PayBiller sends them back and SendSMS sends phone, so both need a successful

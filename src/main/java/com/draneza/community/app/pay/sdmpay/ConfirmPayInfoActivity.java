@@ -63,7 +63,7 @@ public class ConfirmPayInfoActivity extends BaseActivity implements
 			if (resultParser.parse(responseText)) {
 				String errCode = resultParser.getValue("ERR_CODE");
 				String errMsg = resultParser.getValue("ERR_MSG");
-				if (AppConfig.defaultChannelCode.equals(errCode)) {
+				if (AppConfig.successCode.equals(errCode)) {
 					// This URL is the base URL followed by the "1234" tag that requestBillInfo
 					// passes to sendRequest.
 					if ("https://openapi.bank.example/mciscsp1234".equals(requestUrl)) {

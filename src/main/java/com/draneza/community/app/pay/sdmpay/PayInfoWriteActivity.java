@@ -164,9 +164,9 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
                 Map<String, Object> map_head_stat = (Map<String, Object>) (map.get("head"));
                 String strCode = (String) map_head_stat.get("stat");
                 String strDesc = (String) map_head_stat.get("result");
-                // A stat equal to AppConfig.defaultChannelCode means success. Anything else shows
+                // A stat equal to AppConfig.successCode means success. Anything else shows
                 // the server's result text in an alert.
-                if (AppConfig.defaultChannelCode.equals(strCode)) {
+                if (AppConfig.successCode.equals(strCode)) {
                     list = (List<Map<String, Object>>) ((Map<String, Object>) map.get("body")).get("billerOrgList");
                     // 1.判断查询进度那里跳过来时，从列表中查找该条商户信息
                     for(int i=0;i<list.size();i++){

@@ -65,7 +65,7 @@ public class CommunitySelectedActivity extends BaseActivity implements View.OnCl
 //            先解析json数据
              response = JsonUtil.parseJsonObjectMap(data);
            String retcode =  response.get("stat").toString().trim();
-           if(AppConfig.defaultChannelCode.equals(retcode)){
+           if(AppConfig.successCode.equals(retcode)){
                if("http://203.0.113.10:8060/service/mfdetails.do".equals(url)) {
 //                   返回结果，创建地址列表
                    myInfo = new MyInfoBean() ;

@@ -111,7 +111,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
              response = JsonUtil.parseJsonObjectMap(data);
            String retcode =  response.get("stat").toString().trim();
           String describe =  response.get("result").toString().trim();
-           if(AppConfig.defaultChannelCode.equals(retcode)){
+           if(AppConfig.successCode.equals(retcode)){
               if("http://203.0.113.10:8060/service/billerDetail.do".equals(url)) {
 //            解析物业公司及欠费信息
                   if(company == null){

@@ -101,9 +101,9 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 			Map<String, Object> head = (Map<String, Object>) response.get("head");
 			String stat = head.get("stat").toString().trim();
 			String result = head.get("result").toString().trim();
-			// Only a head.stat equal to AppConfig.defaultChannelCode counts as success. On
+			// Only a head.stat equal to AppConfig.successCode counts as success. On
 			// failure, head.result is shown for the bill request.
-			if (AppConfig.defaultChannelCode.equals(stat)) {
+			if (AppConfig.successCode.equals(stat)) {
 				if ("https://openapi.service.example/mciscspWYSaveBiller".equals(url)) {
 					Map<String, Object> body = (Map<String, Object>) response.get("body");
 					billId = body.get("billId").toString().trim();
