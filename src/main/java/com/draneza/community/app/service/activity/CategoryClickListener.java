@@ -10,23 +10,23 @@ import java.util.Map;
 class CategoryClickListener implements AdapterView.OnItemClickListener {
     final CommunityListNewActivity activity;
 
-    CategoryClickListener(CommunityListNewActivity communitylistnewactivity)
+    CategoryClickListener(CommunityListNewActivity activity)
     {
-        activity = communitylistnewactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // adId, the highlight and districtPosition are updated even when the same category is tapped
         // again.
-        activity.adId = (new StringBuilder("")).append(((Map)activity.adList.get(i)).get("id")).toString();
-        activity.adListAdapter.setSelectedPosition(i);
-        AppConfig.districtPosition = i;
+        activity.adId = (new StringBuilder("")).append(((Map)activity.adList.get(position)).get("id")).toString();
+        activity.adListAdapter.setSelectedPosition(position);
+        AppConfig.districtPosition = position;
         // Only a change of category clears the list and reloads from page 1. A repeat tap sends no
         // request.
-        if(activity.position != i)
+        if(activity.position != position)
         {
-            activity.position = i;
+            activity.position = position;
             if(!activity.communityList.isEmpty())
                 activity.communityList.clear();
             activity.pageNo = 1;

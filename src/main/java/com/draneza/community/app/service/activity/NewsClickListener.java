@@ -12,16 +12,16 @@ class NewsClickListener
 
     final CommunityNewsActivity activity;
 
-    NewsClickListener(CommunityNewsActivity communitynewsactivity)
+    NewsClickListener(CommunityNewsActivity activity)
     {
-        activity = communitynewsactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // extraValue is overwritten on each tap with the row id. A missing id becomes the text
         // "null".
-        activity.extraValue = (new StringBuilder("")).append(((Map)activity.newsList.get(i)).get("id")).toString();
+        activity.extraValue = (new StringBuilder("")).append(((Map)activity.newsList.get(position)).get("id")).toString();
         Intent intent = new Intent();
         intent.putExtra("newsId", activity.extraValue);
         // infoName comes from the activity, not from the tapped row.

@@ -12,17 +12,17 @@ class ServiceClickListener
 
     final CommunityServiceActivity activity;
 
-    ServiceClickListener(CommunityServiceActivity communityserviceactivity)
+    ServiceClickListener(CommunityServiceActivity activity)
     {
-        activity = communityserviceactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Reads activity.items by grid position, so it relies on items being the list last given
         // to the adapter.
-        activity.infoId = (new StringBuilder("")).append(((Map)activity.items.get(i)).get("id")).toString();
-        activity.infoName = (new StringBuilder("")).append(((Map)activity.items.get(i)).get("infoname")).toString();
+        activity.infoId = (new StringBuilder("")).append(((Map)activity.items.get(position)).get("id")).toString();
+        activity.infoName = (new StringBuilder("")).append(((Map)activity.items.get(position)).get("infoname")).toString();
         Intent intent = new Intent();
         intent.putExtra("infoId", activity.infoId);
         intent.putExtra("infoName", activity.infoName);
