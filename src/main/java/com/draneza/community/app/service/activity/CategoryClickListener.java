@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.draneza.community.common.config.AppConfig;
 
-import java.util.Map;
-
 class CategoryClickListener implements AdapterView.OnItemClickListener {
     final CommunityListNewActivity activity;
 
@@ -19,7 +17,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
     {
         // adId, the highlight and districtPosition are updated even when the same category is tapped
         // again.
-        activity.adId = (new StringBuilder("")).append(((Map)activity.adList.get(position)).get("id")).toString();
+        activity.adId = "" + activity.adList.get(position).get("id");
         activity.adListAdapter.setSelectedPosition(position);
         AppConfig.districtPosition = position;
         // Only a change of category clears the list and reloads from page 1. A repeat tap sends no

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.community.common.config.AppConfig;
 
-import java.util.Map;
-
 class CommunityClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -24,12 +22,12 @@ class CommunityClickListener
         Intent intent = new Intent();
         // A missing value becomes the text "null", not null. These extra keys must match what
         // CommunityServiceActivity.initData reads.
-        intent.putExtra("cmuyid", (new StringBuilder("")).append(((Map)activity.communityList.get(position)).get("cmuyid")).toString());
-        intent.putExtra("communityName", (new StringBuilder("")).append(((Map)activity.communityList.get(position)).get("cmuyname")).toString());
+        intent.putExtra("cmuyid", "" + activity.communityList.get(position).get("cmuyid"));
+        intent.putExtra("communityName", "" + activity.communityList.get(position).get("cmuyname"));
         intent.putExtra("postion", activity.position);
         // The same id and name are also written into the AppConfig statics.
-        AppConfig.communityId = (new StringBuilder()).append(((Map)activity.communityList.get(position)).get("cmuyid")).toString();
-        AppConfig.communityName = (new StringBuilder()).append(((Map)activity.communityList.get(position)).get("cmuyname")).toString();
+        AppConfig.communityId = "" + activity.communityList.get(position).get("cmuyid");
+        AppConfig.communityName = "" + activity.communityList.get(position).get("cmuyname");
         intent.setClass(activity, CommunityServiceActivity.class);
         // Request code 102. CommunityServiceActivity answers with result 101 or 102.
         activity.startActivityForResult(intent, 102);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class NewsClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -21,7 +19,7 @@ class NewsClickListener
     {
         // extraValue is overwritten on each tap with the row id. A missing id becomes the text
         // "null".
-        activity.extraValue = (new StringBuilder("")).append(((Map)activity.newsList.get(position)).get("id")).toString();
+        activity.extraValue = "" + activity.newsList.get(position).get("id");
         Intent intent = new Intent();
         intent.putExtra("newsId", activity.extraValue);
         // infoName comes from the activity, not from the tapped row.

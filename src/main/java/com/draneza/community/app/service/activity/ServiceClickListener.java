@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class ServiceClickListener
     implements AdapterView.OnItemClickListener
 {
@@ -21,8 +19,8 @@ class ServiceClickListener
     {
         // Reads activity.items by grid position, so it relies on items being the list last given
         // to the adapter.
-        activity.infoId = (new StringBuilder("")).append(((Map)activity.items.get(position)).get("id")).toString();
-        activity.infoName = (new StringBuilder("")).append(((Map)activity.items.get(position)).get("infoname")).toString();
+        activity.infoId = "" + activity.items.get(position).get("id");
+        activity.infoName = "" + activity.items.get(position).get("infoname");
         Intent intent = new Intent();
         intent.putExtra("infoId", activity.infoId);
         intent.putExtra("infoName", activity.infoName);
