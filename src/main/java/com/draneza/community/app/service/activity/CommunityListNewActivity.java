@@ -190,7 +190,7 @@ public class CommunityListNewActivity extends BaseActivity implements OnClickLis
 	public void initListeners() {
 		backButton.setOnClickListener(this);	
 		moreLayout.setOnClickListener(this);	
-		adListView.setOnItemClickListener(new CategoryClickListener(this));
+		adListView.setOnItemClickListener(new DistrictClickListener(this));
 		communityListView.setOnItemClickListener(new CommunityClickListener(this));
 		
 	}

@@ -5,22 +5,22 @@ import android.widget.AdapterView;
 
 import com.draneza.community.common.config.AppConfig;
 
-class CategoryClickListener implements AdapterView.OnItemClickListener {
+class DistrictClickListener implements AdapterView.OnItemClickListener {
     final CommunityListNewActivity activity;
 
-    CategoryClickListener(CommunityListNewActivity activity)
+    DistrictClickListener(CommunityListNewActivity activity)
     {
         this.activity = activity;
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // adId, the highlight and districtPosition are updated even when the same category is tapped
+        // adId, the highlight and districtPosition are updated even when the same district is tapped
         // again.
         activity.adId = "" + activity.adList.get(position).get("id");
         activity.adListAdapter.setSelectedPosition(position);
         AppConfig.districtPosition = position;
-        // Only a change of category clears the list and reloads from page 1. A repeat tap sends no
+        // Only a change of district clears the list and reloads from page 1. A repeat tap sends no
         // request.
         if(activity.position != position)
         {
