@@ -37,7 +37,7 @@ public class CommunityNewsActivity extends BaseActivity implements OnClickListen
 	private String communityId = "";		//小区ID
 	private String infoId = "";			
 	String infoName = "";
-	String extraValue = "";
+	String newsId = "";
 	
 	private int pageNo = 1;//页码
 	

@@ -17,11 +17,11 @@ class NewsClickListener
 
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // extraValue is overwritten on each tap with the row id. A missing id becomes the text
+        // newsId is overwritten on each tap with the row id. A missing id becomes the text
         // "null".
-        activity.extraValue = "" + activity.newsList.get(position).get("id");
+        activity.newsId = "" + activity.newsList.get(position).get("id");
         Intent intent = new Intent();
-        intent.putExtra("newsId", activity.extraValue);
+        intent.putExtra("newsId", activity.newsId);
         // infoName comes from the activity, not from the tapped row.
         intent.putExtra("infoName", activity.infoName);
         intent.setClass(activity, CommunityNewsDetailActivity.class);
