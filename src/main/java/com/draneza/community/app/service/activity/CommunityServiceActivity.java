@@ -57,12 +57,12 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestResult(Integer id, String URL, String str) {
+    public void onRequestResult(Integer code, String url, String str) {
         Log.i("info", "CommunityServiceActivity sendRequest str" + str);
         // Replies are told apart only by URL, so this must match the string posted in sendRequest.
-        if ("http://203.0.113.10:8060/SECOSAPP/msgName.do".equals(URL)) {
-            // Only id 0 is handled. For any other value the grid keeps its previous contents.
-            if (id == 0) {
+        if ("http://203.0.113.10:8060/SECOSAPP/msgName.do".equals(url)) {
+            // Only code 0 is handled. For any other value the grid keeps its previous contents.
+            if (code == 0) {
                 if (!TextUtils.isEmpty(str)) {
                     try {
                         Map<String,Object> map = new HashMap<String,Object>();
