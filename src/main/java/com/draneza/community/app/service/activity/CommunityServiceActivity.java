@@ -47,7 +47,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
      * Posts the community id under a fixed transaction code. The reply comes back in onRequestResult,
      * matched by this same URL string.
      */
-    private void sendRequest() {
+    private void sendServiceRequest() {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs
                 .add(new BasicNameValuePair("txnId", "1SEC000002"));
@@ -59,7 +59,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestResult(Integer code, String url, String str) {
         Log.i("info", "CommunityServiceActivity sendRequest str" + str);
-        // Replies are told apart only by URL, so this must match the string posted in sendRequest.
+        // Replies are told apart only by URL, so this must match the string posted in sendServiceRequest.
         if ("http://203.0.113.10:8060/SECOSAPP/msgName.do".equals(url)) {
             // Only code 0 is handled. For any other value the grid keeps its previous contents.
             if (code == 0) {
@@ -110,7 +110,7 @@ public class CommunityServiceActivity extends BaseActivity implements View.OnCli
         // postion is not used on this screen. It is only handed back with result code 101.
         this.postion = getIntent().getIntExtra("postion", 0);
         m_tvCommunityName.setText(communityName);
-        sendRequest();
+        sendServiceRequest();
     }
 
     /* 给各个按钮绑定点击事件 */
