@@ -4,26 +4,24 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class NewsClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final CommunityNewsActivity activity;
 
-    NewsClickListener(CommunityNewsActivity communitynewsactivity)
+    NewsClickListener(CommunityNewsActivity activity)
     {
-        activity = communitynewsactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // extraValue is overwritten on each tap with the row id. A missing id becomes the text
+        // newsId is overwritten on each tap with the row id. A missing id becomes the text
         // "null".
-        activity.extraValue = (new StringBuilder("")).append(((Map)activity.newsList.get(i)).get("id")).toString();
+        activity.newsId = "" + activity.newsList.get(position).get("id");
         Intent intent = new Intent();
-        intent.putExtra("newsId", activity.extraValue);
+        intent.putExtra("newsId", activity.newsId);
         // infoName comes from the activity, not from the tapped row.
         intent.putExtra("infoName", activity.infoName);
         intent.setClass(activity, CommunityNewsDetailActivity.class);

@@ -4,25 +4,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class ServiceClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final CommunityServiceActivity activity;
 
-    ServiceClickListener(CommunityServiceActivity communityserviceactivity)
+    ServiceClickListener(CommunityServiceActivity activity)
     {
-        activity = communityserviceactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Reads activity.items by grid position, so it relies on items being the list last given
         // to the adapter.
-        activity.infoId = (new StringBuilder("")).append(((Map)activity.items.get(i)).get("id")).toString();
-        activity.infoName = (new StringBuilder("")).append(((Map)activity.items.get(i)).get("infoname")).toString();
+        activity.infoId = "" + activity.items.get(position).get("id");
+        activity.infoName = "" + activity.items.get(position).get("infoname");
         Intent intent = new Intent();
         intent.putExtra("infoId", activity.infoId);
         intent.putExtra("infoName", activity.infoName);
