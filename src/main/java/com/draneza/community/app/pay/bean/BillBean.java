@@ -6,127 +6,127 @@ package com.draneza.community.app.pay.bean;
  */
 public class BillBean
 {
-	String id;
-	String name;
+	String carAmount;
+	String wyAmount;
 	/**
 	 * Kept as a string; the caller must parse it before doing any arithmetic.
 	 */
-	String amount;
-	String date;
-	String status;
+	String carDate;
+	String wyDate;
+	String payAddress;
 
-	String branch;
-	String region;
+	String invoiceTitle;
+	String acctNo;
 	String channel;
-	String reference;
-	String remark;
-	String operator;
-	String serial;
-	String memo;
+	String tiAcct;
+	String wyCompany;
+	String wyPhone;
+	String payType;
+	String commName;
 
-	public String getMemo()
+	public String getCommName()
 	{
-		return memo;
+		return commName;
 	}
-	public String getId()
+	public String getCarAmount()
 	{
-		return id;
+		return carAmount;
 	}
-	public String getName()
+	public String getWyAmount()
 	{
-		return name;
+		return wyAmount;
 	}
-	public String getAmount()
+	public String getCarDate()
 	{
-		return amount;
+		return carDate;
 	}
-	public String getDate()
+	public String getWyDate()
 	{
-		return date;
+		return wyDate;
 	}
-	public String getStatus()
+	public String getPayAddress()
 	{
-		return status;
+		return payAddress;
 	}
-	public String getBranch()
+	public String getInvoiceTitle()
 	{
-		return branch;
+		return invoiceTitle;
 	}
-	public String getRegion()
+	public String getAcctNo()
 	{
-		return region;
+		return acctNo;
 	}
 	public String getChannel()
 	{
 		return channel;
 	}
-	public String getReference()
+	public String getTiAcct()
 	{
-		return reference;
+		return tiAcct;
 	}
-	public String getRemark()
+	public String getWyCompany()
 	{
-		return remark;
+		return wyCompany;
 	}
-	public String getOperator()
+	public String getWyPhone()
 	{
-		return operator;
+		return wyPhone;
 	}
-	public String getSerial()
+	public String getPayType()
 	{
-		return serial;
+		return payType;
 	}
-	public void setMemo(String memo)
+	public void setCommName(String commName)
 	{
-		this.memo = memo;
+		this.commName = commName;
 	}
-	public void setId(String id)
+	public void setCarAmount(String carAmount)
 	{
-		this.id = id;
+		this.carAmount = carAmount;
 	}
-	public void setName(String name)
+	public void setWyAmount(String wyAmount)
 	{
-		this.name = name;
+		this.wyAmount = wyAmount;
 	}
-	public void setAmount(String amount)
+	public void setCarDate(String carDate)
 	{
-		this.amount = amount;
+		this.carDate = carDate;
 	}
-	public void setDate(String date)
+	public void setWyDate(String wyDate)
 	{
-		this.date = date;
+		this.wyDate = wyDate;
 	}
-	public void setStatus(String status)
+	public void setPayAddress(String payAddress)
 	{
-		this.status = status;
+		this.payAddress = payAddress;
 	}
-	public void setBranch(String branch)
+	public void setInvoiceTitle(String invoiceTitle)
 	{
-		this.branch = branch;
+		this.invoiceTitle = invoiceTitle;
 	}
-	public void setRegion(String region)
+	public void setAcctNo(String acctNo)
 	{
-		this.region = region;
+		this.acctNo = acctNo;
 	}
 	public void setChannel(String channel)
 	{
 		this.channel = channel;
 	}
-	public void setReference(String reference)
+	public void setTiAcct(String tiAcct)
 	{
-		this.reference = reference;
+		this.tiAcct = tiAcct;
 	}
-	public void setRemark(String remark)
+	public void setWyCompany(String wyCompany)
 	{
-		this.remark = remark;
+		this.wyCompany = wyCompany;
 	}
-	public void setOperator(String operator)
+	public void setWyPhone(String wyPhone)
 	{
-		this.operator = operator;
+		this.wyPhone = wyPhone;
 	}
-	public void setSerial(String serial)
+	public void setPayType(String payType)
 	{
-		this.serial = serial;
+		this.payType = payType;
 	}
 	
 }

@@ -325,22 +325,22 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
             break;
         case R.id.btnNext:
             BillBean bill = new BillBean() ;
-            bill.setName(company.getWybiller()) ;
-            bill.setDate(wyMonth) ;
-            bill.setAmount(tcfMonth) ;
-            bill.setId(company.getCarbiller()) ;
-            bill.setStatus((community.getLocations() + community.getAddress())) ;
-            bill.setReference(company.getTiAcct()) ;
-            bill.setRemark(company.getWyCompany()) ;
-            bill.setOperator(company.getWyPhone()) ;
-            bill.setMemo(company.getCommName()) ;
+            bill.setWyAmount(company.getWybiller()) ;
+            bill.setWyDate(wyMonth) ;
+            bill.setCarDate(tcfMonth) ;
+            bill.setCarAmount(company.getCarbiller()) ;
+            bill.setPayAddress((community.getLocations() + community.getAddress())) ;
+            bill.setTiAcct(company.getTiAcct()) ;
+            bill.setWyCompany(company.getWyCompany()) ;
+            bill.setWyPhone(company.getWyPhone()) ;
+            bill.setCommName(company.getCommName()) ;
 //            缴费项目
             if(tcfSelected && wySelected){
-                bill.setSerial("") ;
+                bill.setPayType("") ;
             }else if(wySelected){
-                bill.setSerial("05") ; 
+                bill.setPayType("05") ; 
             }else if(tcfSelected){
-                bill.setSerial("06") ;
+                bill.setPayType("06") ;
             }else{
 //                没有选中缴费项目
                 DialogUtil.showMessageDialog(this, "请选择要缴费的类型") ;
@@ -353,7 +353,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
                     DialogUtil.showMessageDialog(this, "如需发票请填写发票抬头") ;
                     return ;
                 }else{
-                    bill.setBranch(invoiceTitle) ;
+                    bill.setInvoiceTitle(invoiceTitle) ;
 //                  将该账单信息保存到缓存
                     session.setBillBean(bill);
 //                  进入银行卡选择页面

@@ -128,7 +128,7 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 					sumText.setText(totalAmount + "元");
 					payAddressText.setText(payAddress);
 					// The invoice title comes from the cached bill, not from the reply.
-					fpTitleText.setText(this.payInfo.getBranch());
+					fpTitleText.setText(this.payInfo.getInvoiceTitle());
 					wyCompanyText.setText(wyCompany);
 					payCardNoText.setText(accNo);
 				} else if ("https://openapi.service.example/mciscspWYPayBiller".equals(url)) {
@@ -215,8 +215,8 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 		// 接收账单信息
 		payInfo = session.getBillBean();
 		// Needs the "bankCard" extra and a cached bill, or this line throws. The value stored as
-		// region is what both requests send as acctNo.
-		payInfo.setRegion(bankCard.getLmtamt());
+		// acctNo is what both requests send.
+		payInfo.setAcctNo(bankCard.getLmtamt());
 		// The bill is requested as soon as the screen opens, and its reply fills every amount
 		// field.
 		requestSaveBiller();
@@ -239,18 +239,18 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 			params.clear();
 		}
 		params.put("txnId", "WYSaveBiller");
-		params.put("carmount", payInfo.getId());
-		params.put("wymount", payInfo.getName());
-		params.put("cardate", payInfo.getAmount());
-		params.put("wydate", payInfo.getDate());
-		params.put("payAddress", payInfo.getStatus());
-		params.put("ivtitle", payInfo.getBranch());
-		params.put("acctNo", payInfo.getRegion());
-		params.put("tiAcct", payInfo.getReference());
-		params.put("wyCompany", payInfo.getRemark());
-		params.put("wyPhone", payInfo.getOperator());
-		params.put("payType", payInfo.getSerial());
-		params.put("commName", payInfo.getMemo());
+		params.put("carmount", payInfo.getCarAmount());
+		params.put("wymount", payInfo.getWyAmount());
+		params.put("cardate", payInfo.getCarDate());
+		params.put("wydate", payInfo.getWyDate());
+		params.put("payAddress", payInfo.getPayAddress());
+		params.put("ivtitle", payInfo.getInvoiceTitle());
+		params.put("acctNo", payInfo.getAcctNo());
+		params.put("tiAcct", payInfo.getTiAcct());
+		params.put("wyCompany", payInfo.getWyCompany());
+		params.put("wyPhone", payInfo.getWyPhone());
+		params.put("payType", payInfo.getPayType());
+		params.put("commName", payInfo.getCommName());
 		sendRequest(params, this, url, 1, "WYSaveBiller");
 	}
 
@@ -267,7 +267,7 @@ public class WYPayInfoActivity extends BaseActivity implements View.OnClickListe
 		params.put("billerId", billId);
 		params.put("totalmount", totalAmount);
 		params.put("payAddress", payAddress);
-		params.put("acctNo", payInfo.getRegion());
+		params.put("acctNo", payInfo.getAcctNo());
 		params.put("tiAcct", tiAccount);
 		params.put("smscode", smsCode);
 		sendRequest(params, this, url, 1, "WYPayBiller");
