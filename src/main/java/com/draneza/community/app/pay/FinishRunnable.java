@@ -13,6 +13,6 @@ class FinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bridge.bridge.finish();
+		bridge.activity.finish();
 	}
 }

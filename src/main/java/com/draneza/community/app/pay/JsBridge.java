@@ -7,20 +7,20 @@ import android.webkit.JavascriptInterface;
  * activity's handler.
  */
 class JsBridge {
-	final WebViewActivity bridge;
+	final WebViewActivity activity;
 
 	JsBridge(WebViewActivity activity) {
 		super();
-		this.bridge = activity;
+		this.activity = activity;
 	}
 
 	@JavascriptInterface
 	public void reportToken(final String tiValue, final String token) {
-		bridge.handler.post(new LogRunnable(this, tiValue, token));
+		activity.handler.post(new LogRunnable(this, tiValue, token));
 	}
 
 	@JavascriptInterface
 	public void closeActivity() {
-		bridge.handler.post(new FinishRunnable(this));
+		activity.handler.post(new FinishRunnable(this));
 	}
 }
