@@ -203,13 +203,13 @@ public class CommunitySelectedActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
        
         Intent debts = new Intent(this, WYDebtsSearchActivity.class) ;
-        session.setCommunity(communities.get(arg2));
+        session.setCommunity(communities.get(position));
         session.setMyInfo(myInfo);
         debts.putExtra("myinfo", myInfo) ;
-        debts.putExtra("community", communities.get(arg2)) ;
+        debts.putExtra("community", communities.get(position)) ;
         startActivity(debts) ;
         
     }

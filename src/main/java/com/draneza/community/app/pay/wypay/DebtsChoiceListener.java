@@ -7,20 +7,20 @@ import android.content.DialogInterface;
  */
 class DebtsChoiceListener implements DialogInterface.OnClickListener {
 
-	private final boolean isLeft;
+	private final boolean isWy;
 
 	final WYDebtsSearchActivity activity;
 
-	DebtsChoiceListener(WYDebtsSearchActivity activity, boolean isLeft) {
+	DebtsChoiceListener(WYDebtsSearchActivity activity, boolean isWy) {
 		this.activity = activity;
-		this.isLeft = isLeft;
+		this.isWy = isWy;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// isLeft picks the wy fields; otherwise the tcf fields.
-		if (isLeft) {
+		// isWy picks the wy fields; otherwise the tcf fields.
+		if (isWy) {
 			activity.wyMonthText.setText(activity.months[which]);
 			// Keeps all but the last two characters of the label; a label shorter than two
 			// characters throws.
