@@ -94,8 +94,8 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
         dateText.setText(year+"年"+month+"月"); //设置显示的初始日期
         // PaySelectActivity sends pay mode 100, 101 or 102. Each mode picks its own payType and
         // its own pair of saved code and account keys.
-        PaySelectBean temBean = (PaySelectBean) getIntent().getSerializableExtra("paySelect");
-        switch(temBean.getPayMode()){
+        PaySelectBean paySelect = (PaySelectBean) getIntent().getSerializableExtra("paySelect");
+        switch(paySelect.getPayMode()){
         case 100:
             payType = "01";
             code=prefs.getString("Scode", "");
@@ -112,7 +112,7 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
             account=prefs.getString("Maccount", "");
             break;
         }
-        titleText.setText(temBean.getName());       //设置页面标题
+        titleText.setText(paySelect.getName());       //设置页面标题
         
         params = new HashMap<String, Object>();      //初始化请求参数
         merchants = new ArrayList<MerchantBean>();       //初始化商户选择列表
@@ -161,9 +161,9 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
             if ("https://openapi.boc.cn/unlogin/mciscspAgentInfo".equals(url)) {
                 // 解析商户信息列表
                 map = JsonUtil.parseJsonObjectMap(content);
-                Map<String, Object> map_head_stat = (Map<String, Object>) (map.get("head"));
-                String strCode = (String) map_head_stat.get("stat");
-                String strDesc = (String) map_head_stat.get("result");
+                Map<String, Object> head = (Map<String, Object>) (map.get("head"));
+                String strCode = (String) head.get("stat");
+                String strDesc = (String) head.get("result");
                 // A stat equal to AppConfig.defaultChannelCode means success. Anything else shows
                 // the server's result text in an alert.
                 if (AppConfig.defaultChannelCode.equals(strCode)) {
@@ -241,10 +241,10 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Intent intent;
         boolean isAuthed;
-        switch(arg0.getId()){
+        switch(view.getId()){
         case R.id.imgVBack:
             finish();
             break;
@@ -299,7 +299,7 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
             // If no DatePicker is found, the day column stays visible. Otherwise the third child
             // of the picker's first nested group is hidden.
             if(dPicker!=null){
-                View v=(View)((ViewGroup)((ViewGroup)dPicker.getChildAt(0)).getChildAt(0)).getChildAt(2);
+                View v=((ViewGroup)((ViewGroup)dPicker.getChildAt(0)).getChildAt(0)).getChildAt(2);
                 v.setVisibility(View.GONE);
             }
             break;
