@@ -161,9 +161,6 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 			case 0:
 				if("https://openapi.boc.cn/unlogin/mciscspAgentInfo".equals(requestId))
 				{
-					if(agentInfo == null)
-						agentInfo = new HashMap<String, Object>();
-					
 					agentInfo = JsonUtil.parseJsonObjectMap(result);
 					//返回码
 					String status = (String) ((Map<String,Object>)agentInfo.get("head")).get("stat");
