@@ -325,15 +325,15 @@ public class PhoneMerchantActivity extends BaseActivity implements View.OnClickL
 	 * Returns the last number listed for the contact when it has several, because each row
 	 * overwrites phoneNo. Returns "" when the contact has no number or no phone rows.
 	 */
-	private String getContactPhone(Cursor cursorTmp)
+	private String getContactPhone(Cursor cursor)
     {
     	String phoneNo = "";
-    	int phoneColumn=cursorTmp.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
-    	int phoneNum=cursorTmp.getInt(phoneColumn);
-    	if(phoneNum>0)
+    	int hasPhoneColumn=cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
+    	int hasPhone=cursor.getInt(hasPhoneColumn);
+    	if(hasPhone>0)
     	{
-    		int idColumn = cursorTmp.getColumnIndex(ContactsContract.Contacts._ID);
-    		String contactId = cursorTmp.getString(idColumn);
+    		int idColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
+    		String contactId = cursor.getString(idColumn);
     		
     		Cursor phones = getContentResolver().query(
     				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
