@@ -8,8 +8,8 @@ public class PayeeBean
 {
 	String code;
 	String name;
-	String type;
-	String phone;
+	String barcode;
+	String amount;
 	String account;
 	
 	public String getCode()
@@ -20,13 +20,13 @@ public class PayeeBean
 	{
 		return name;
 	}
-	public String getType()
+	public String getBarcode()
 	{
-		return type;
+		return barcode;
 	}
-	public String getPhone()
+	public String getAmount()
 	{
-		return phone;
+		return amount;
 	}
 	public String getAccount()
 	{
@@ -40,13 +40,13 @@ public class PayeeBean
 	{
 		this.name = name;
 	}
-	public void setType(String type)
+	public void setBarcode(String barcode)
 	{
-		this.type = type;
+		this.barcode = barcode;
 	}
-	public void setPhone(String phone)
+	public void setAmount(String amount)
 	{
-		this.phone = phone;
+		this.amount = amount;
 	}
 	public void setAccount(String account)
 	{

@@ -247,12 +247,12 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		requestParams.put("txnId", "SaveBiller");
 
 		// The payee bean is reused as a carrier: ConfirmPayInfoActivity stores the bill amount in
-		// its phone field and the barcode in its type field.
-		requestParams.put("amount", paymentInfo.getPhone());
+		// its amount field and the barcode in its barcode field.
+		requestParams.put("amount", paymentInfo.getAmount());
 		requestParams.put("acctNo", bankCard.getLmtamt());
 		requestParams.put("billerOrgcode", paymentInfo.getCode());
 		requestParams.put("billerOrgName", paymentInfo.getName());
-		requestParams.put("barcode", paymentInfo.getType());
+		requestParams.put("barcode", paymentInfo.getBarcode());
 		requestParams.put("billingNumber", merchant.getBillingNumber());
 		requestParams.put("billingYear", merchant.getYear());
 		requestParams.put("billingMonth", merchant.getMonth());

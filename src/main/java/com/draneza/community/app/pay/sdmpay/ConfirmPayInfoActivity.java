@@ -68,19 +68,19 @@ public class ConfirmPayInfoActivity extends BaseActivity implements
 					// passes to sendRequest.
 					if ("https://openapi.bank.example/mciscsp1234".equals(requestUrl)) {
 						paymentInfo = new PayeeBean();
-						// AMOUNT goes into the phone field and BARCODE into type.
+						// AMOUNT goes into the amount field and BARCODE into barcode.
 						// ConfirmPayActivity reads them back from these fields, so both sides must
 						// change together.
-						paymentInfo.setPhone(resultParser.getValue("AMOUNT"));
-						paymentInfo.setType(resultParser.getValue("BARCODE"));
+						paymentInfo.setAmount(resultParser.getValue("AMOUNT"));
+						paymentInfo.setBarcode(resultParser.getValue("BARCODE"));
 						paymentInfo.setCode(resultParser.getValue("BILLER_ORGCODE"));
 						paymentInfo.setName(resultParser.getValue("BILLER_ORGNAME"));
 						// Stored on session so that ConfirmPayActivity can fetch it with getPayee().
 						session.setPayee(paymentInfo);
 						billingNumberText.setText(merchant.getBillingNumber());
-						barCodeText.setText(paymentInfo.getType());
+						barCodeText.setText(paymentInfo.getBarcode());
 						merchantText.setText(paymentInfo.getName());
-						debtsSumText.setText(paymentInfo.getPhone() + "元");
+						debtsSumText.setText(paymentInfo.getAmount() + "元");
 						dateText.setText(merchant.getYear() + "年"
 								+ merchant.getMonth() + "月");
 					}
