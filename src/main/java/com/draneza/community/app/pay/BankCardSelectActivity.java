@@ -161,9 +161,6 @@ public class BankCardSelectActivity extends BaseActivity implements
 	 */
 	void queryCards() {
 		Map<String, Object>  reqMap= new HashMap<String, Object>();
-		if (!reqMap.isEmpty()) {
-			reqMap.clear();
-		}
 		reqMap.put("txnId", "ChooseCard");
 		reqMap.put("action", AppConstants.accessToken);
 		sendRequest(reqMap, this, "https://openapi.bank.example/mciscsp",1,"ChooseCard");
