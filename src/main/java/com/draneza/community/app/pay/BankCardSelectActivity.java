@@ -56,12 +56,12 @@ public class BankCardSelectActivity extends BaseActivity implements
 	Map<String, Object> responseMap;
 
 	@Override
-	public void onRequestResult(Integer transactionId, String url, String responseString) {
-		super.onRequestResult(transactionId, url, responseString);
+	public void onRequestResult(Integer resultCode, String url, String responseString) {
+		super.onRequestResult(resultCode, url, responseString);
 
-		// 0 carries a response, -4 is a session timeout, and any other id shows a generic failure
+		// 0 carries a response, -4 is a session timeout, and any other code shows a generic failure
 		// alert.
-		switch (transactionId) {
+		switch (resultCode) {
 		case 0:// 处理返回的响应
 			responseMap = JsonUtil.parseJsonObjectMap(responseString);
 			// The response must contain a "head" map, or this cast chain throws.
