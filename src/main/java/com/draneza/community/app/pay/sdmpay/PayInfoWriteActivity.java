@@ -161,7 +161,7 @@ public class PayInfoWriteActivity extends BaseActivity implements View.OnClickLi
             if ("https://openapi.boc.cn/unlogin/mciscspAgentInfo".equals(url)) {
                 // 解析商户信息列表
                 map = JsonUtil.parseJsonObjectMap(content);
-                Map<String, Object> head = (Map<String, Object>) (map.get("head"));
+                Map<String, Object> head = (Map<String, Object>) map.get("head");
                 String strCode = (String) head.get("stat");
                 String strDesc = (String) head.get("result");
                 // A stat equal to AppConfig.defaultChannelCode means success. Anything else shows

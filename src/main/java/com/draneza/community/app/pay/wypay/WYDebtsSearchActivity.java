@@ -329,7 +329,7 @@ public class WYDebtsSearchActivity extends BaseActivity implements View.OnClickL
             bill.setWyDate(wyMonth) ;
             bill.setCarDate(tcfMonth) ;
             bill.setCarAmount(company.getCarbiller()) ;
-            bill.setPayAddress((community.getLocations() + community.getAddress())) ;
+            bill.setPayAddress(community.getLocations() + community.getAddress()) ;
             bill.setTiAcct(company.getTiAcct()) ;
             bill.setWyCompany(company.getWyCompany()) ;
             bill.setWyPhone(company.getWyPhone()) ;
