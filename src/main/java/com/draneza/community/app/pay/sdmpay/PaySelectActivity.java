@@ -81,9 +81,9 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
             PaySelectBean paySelect) {
         // The bean travels under the "paySelect" key, which PayInfoWriteActivity reads in
         // initData.
-        Bundle localBundle = new Bundle();
-        localBundle.putSerializable("paySelect", paySelect);
-        intent.putExtras(localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("paySelect", paySelect);
+        intent.putExtras(bundle);
         startActivity(intent);
     }
 
