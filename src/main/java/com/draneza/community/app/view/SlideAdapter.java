@@ -19,28 +19,28 @@ class SlideAdapter extends PagerAdapter {
 	 * maps to the same ImageView. The view removed is the one instantiateItem gave, which after
 	 * a new setImages is no longer in imageViews.
 	 */
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	public int getCount() {
 		return slideShow.imageViews.size();
 	}
 
-	public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) slideShow.imageViews.get(arg1));
-		return slideShow.imageViews.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(slideShow.imageViews.get(position));
+		return slideShow.imageViews.get(position);
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself as the key, so an identity check suffices.
-		return arg0 == arg1;
+		return view == object;
 	}
 
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 	}
 
@@ -49,6 +49,6 @@ class SlideAdapter extends PagerAdapter {
 		return null;
 	}
 
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }
