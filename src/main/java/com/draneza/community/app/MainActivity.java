@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(sb.toString())
 					.setMessage(newFunction)
-					.setNegativeButton("立即更新", new DownloadRetryListener(this))
+					.setNegativeButton("立即更新", new UpdateNowListener(this))
 					.setPositiveButton("以后再说", new DismissClickListener(this))
 					.create();
 			dialog.setCanceledOnTouchOutside(false);
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// The back key only opens the exit dialog; it is consumed here, so it does not finish the
 		// screen. Other keys go on to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {			
-			DialogUtil.showExitDialog(this, new UpdateClickListener(this));
+			DialogUtil.showExitDialog(this, new ExitClickListener(this));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -133,7 +133,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(sb.toString())
 					.setMessage(newFunction)
-					.setNegativeButton("立即更新", new ExportClickListener(this))
+					.setNegativeButton("立即更新", new MoreUpdateNowListener(this))
 					.setPositiveButton("以后再说", new DismissClickListener(this))
 					.create();
 		}

@@ -2,10 +2,10 @@ package com.draneza.community.app;
 
 import android.content.DialogInterface;
 
-class UpdateClickListener implements DialogInterface.OnClickListener {
+class ExitClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	UpdateClickListener(MainActivity activity) {
+	ExitClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

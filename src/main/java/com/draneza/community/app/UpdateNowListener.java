@@ -5,10 +5,10 @@ import android.os.Environment;
 
 import com.draneza.community.common.config.AppConfig;
 
-class DownloadRetryListener implements DialogInterface.OnClickListener {
+class UpdateNowListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	DownloadRetryListener(MainActivity activity) {
+	UpdateNowListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,9 @@ import com.draneza.community.common.config.AppConfig;
 /**
  * Dialog button handler that starts the APK download from the URL the activity holds.
  */
-class ExportClickListener implements DialogInterface.OnClickListener{
+class MoreUpdateNowListener implements DialogInterface.OnClickListener{
 	final MoreMainActivity activity;
-	ExportClickListener(MoreMainActivity activity){
+	MoreUpdateNowListener(MoreMainActivity activity){
 		this.activity = activity;
 	}
 	@Override
