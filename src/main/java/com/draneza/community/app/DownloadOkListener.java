@@ -13,7 +13,7 @@ class DownloadOkListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.downloader.startFileDownload(activity, activity.appUrl,
 				Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName,
