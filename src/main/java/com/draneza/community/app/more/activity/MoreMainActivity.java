@@ -68,11 +68,11 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			String msgCod = jsonMap.get("msgcde");
 			if (!TextUtils.isEmpty(msgCod)) {// 出错
 				if (msgCod.equals("1")) {
-					Toast.makeText(MoreMainActivity.this, "连接数据库失败", 0).show();
+					Toast.makeText(MoreMainActivity.this, "连接数据库失败", Toast.LENGTH_SHORT).show();
 				} else if (msgCod.equals("2")) {
-					Toast.makeText(MoreMainActivity.this, "系统中查不到这个版本的应用", 0).show();
+					Toast.makeText(MoreMainActivity.this, "系统中查不到这个版本的应用", Toast.LENGTH_SHORT).show();
 				} else if (msgCod.equals("3")) {
-					Toast.makeText(MoreMainActivity.this, "参数错误", 0).show();
+					Toast.makeText(MoreMainActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 				}
 			} else {// 没有错误标识
 				needUpdate = "" + jsonMap.get("need_update");
@@ -87,13 +87,13 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 				if (isNew) {
 					showUpdateDialog();
 				} else {
-					Toast.makeText(MoreMainActivity.this, "当前已经是最新版本", 0)
+					Toast.makeText(MoreMainActivity.this, "当前已经是最新版本", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0).show();
+			Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -166,9 +166,9 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 						+ AppConfig.apkDir, AppConfig.apkFileName);
 				// 只安装与本应用签名相同的安装包
 				if (!file.exists() || !MainActivity.isSignedLikeThisApp(this, file)) {
-					Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
+					Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setDataAndType(Uri.fromFile(file),
 							"application/vnd.android.package-archive");
@@ -182,7 +182,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 				progressDialog.dismiss();
 			}
 			firstProgress = true;
-			Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
+			Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -192,13 +192,13 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		if (("http://update.example/interFace/getAppUpdate.php" + null)
 				.equals(msgFlag)) {
 			if (state == -1 || state == -2 || state == -3) {
-				Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0)
+				Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				if (!TextUtils.isEmpty(response)) {
 					parseUpdateResult(state, msgFlag, response);
 				} else {
-					Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0)
+					Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
