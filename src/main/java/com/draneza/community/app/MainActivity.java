@@ -289,13 +289,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onDownloadResult(Integer state, String message) {
+	public void onDownloadResult(Integer state, String url) {
 		// The base class sees every result first, whatever the state.
-		super.onDownloadResult(state, message);
+		super.onDownloadResult(state, url);
 
 		if (state == 0) {
 			// Results for any URL other than appUrl are ignored here.
-			if (message.equals(appUrl)) {
+			if (url.equals(appUrl)) {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else if (state == 1) {
 			// State 1 is handled like success by re-entering with state 0, so
 			// super.onDownloadResult runs twice for it.
-			onDownloadResult(0, message);
+			onDownloadResult(0, url);
 		} else {
 			if (progressDialog != null) {
 				progressDialog.dismiss();

@@ -154,10 +154,10 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDownloadResult(Integer downerror, String tag) {
-		super.onDownloadResult(downerror, tag);
-		if (downerror == 0) {
-			if (tag.equals(apkUrl)) {
+	public void onDownloadResult(Integer state, String url) {
+		super.onDownloadResult(state, url);
+		if (state == 0) {
+			if (url.equals(apkUrl)) {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -175,8 +175,8 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 					startActivity(intent);
 				}
 			}
-		} else if (downerror == 1) {
-			onDownloadResult(0, tag);
+		} else if (state == 1) {
+			onDownloadResult(0, url);
 		} else {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
