@@ -274,16 +274,16 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.rytPassUpdate:
-			Intent intent1 = new Intent(MoreMainActivity.this,
+			Intent passwordIntent = new Intent(MoreMainActivity.this,
 					WebViewActivity.class);
-			intent1.setFlags(2);
-			startActivity(intent1);
+			passwordIntent.setFlags(2);
+			startActivity(passwordIntent);
 			break;
 		case R.id.rytCardManage:
-			Intent intent2 = new Intent(MoreMainActivity.this,
+			Intent cardIntent = new Intent(MoreMainActivity.this,
 					WebViewActivity.class);
-			intent2.setFlags(1);
-			startActivity(intent2);
+			cardIntent.setFlags(1);
+			startActivity(cardIntent);
 			break;
 		case R.id.rytVersion:
 			requestUpdateCheck();
