@@ -42,7 +42,6 @@ import com.draneza.community.common.util.JsonUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +101,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Only state 0 with non-empty text is parsed. A missing "lbState" extra defaults to 1, so
 		// no remote banners load in that case.
 		if (state == 0 && !TextUtils.isEmpty(message)) {
-			Map<String, String> m = new HashMap<String, String>();
 
 			Map<String, Object> map = JsonUtil.parseJsonObjectMap(message);
 			if ("00".equals(map.get("stat").toString())) {
@@ -192,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				needUpdate = map.get("need_update") + "";
 				// appUrl is kept so that onDownloadResult can tell the app download apart from
 				// other downloads.
-				appUrl = ((String) map.get("appurl")).trim();
+				appUrl = map.get("appurl").trim();
 				versionNumber = map.get("version") + "";
 				newFunction = map.get("new_function") + "";
 				System.out.println("need_update:" + needUpdate + "--version:"
