@@ -273,14 +273,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public static Boolean isNewerVersion(String currentVersion, String newVersion) {
 		String[] current = currentVersion.split("\\.");
-		String[] news = newVersion.split("\\.");
+		String[] latest = newVersion.split("\\.");
 
-		for (int i = 0; i < current.length || i < news.length; i++) {
-			int v1 = i < current.length ? Integer.parseInt(current[i]) : 0;
-			int v2 = i < news.length ? Integer.parseInt(news[i]) : 0;
-			// 第一个不同的段决定新旧，例如发布版本1.2.10则 v2 10 v1 9
-			if (v2 != v1) {
-				return v2 > v1;
+		for (int i = 0; i < current.length || i < latest.length; i++) {
+			int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+			// 第一个不同的段决定新旧，例如发布版本1.2.10则 latestPart 10 currentPart 9
+			if (latestPart != currentPart) {
+				return latestPart > currentPart;
 			}
 		}
 		return false;
