@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	ImageView[] indicatorViews;
 	ProgressDialog progressDialog;
 	String appUrl;
-	boolean updateEnabled = true;
+	boolean firstProgress = true;
 
 	private String needUpdate, versionNumber, newFunction;
 
@@ -297,8 +297,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				// Updates are re-enabled once the app download has finished.
-				updateEnabled = true;
+				// The next download shows a new progress dialog once the app download has finished.
+				firstProgress = true;
 
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName);
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			updateEnabled = true;
+			firstProgress = true;
 			Toast.makeText(this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 

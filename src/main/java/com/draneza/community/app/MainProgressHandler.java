@@ -15,7 +15,7 @@ class MainProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		int processinfo = msg.what;
 		// 首次下载时，初始化进度条
-		if (activity.updateEnabled) {
+		if (activity.firstProgress) {
 			activity.progressDialog = new ProgressDialog(activity);
 			activity.progressDialog
 					.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -24,7 +24,7 @@ class MainProgressHandler extends Handler {
 			activity.progressDialog.setMax(100);
 			activity.progressDialog.setCanceledOnTouchOutside(false);
 			activity.progressDialog.show();
-			activity.updateEnabled = false;
+			activity.firstProgress = false;
 		}
 		activity.progressDialog.setProgress(processinfo);
 	}
