@@ -13,7 +13,7 @@ class MoreProgressHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int processinfo = msg.what;
+		int progress = msg.what;
 		// 首次下载时，初始化进度条
 		if (activity.firstProgress) {
 			activity.progressDialog = new ProgressDialog(activity);
@@ -26,6 +26,6 @@ class MoreProgressHandler extends Handler {
 			activity.progressDialog.show();
 			activity.firstProgress = false;
 		}
-		activity.progressDialog.setProgress(processinfo);
+		activity.progressDialog.setProgress(progress);
 	}
 }
