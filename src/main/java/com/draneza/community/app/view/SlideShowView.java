@@ -70,7 +70,7 @@ public class SlideShowView extends FrameLayout {
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// First advance after 2 seconds, then every interval seconds, on the executor's thread.
 		// The page switch itself goes through handler.
-		scheduler.scheduleAtFixedRate(new SlideTask(SlideShowView.this), 2, interval, TimeUnit.SECONDS);
+		scheduler.scheduleAtFixedRate(new SlideTask(this), 2, interval, TimeUnit.SECONDS);
     }
 	
 	/**
