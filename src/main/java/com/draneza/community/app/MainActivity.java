@@ -42,7 +42,6 @@ import com.draneza.community.common.util.JsonUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	ImageView[] indicatorViews;
 	ProgressDialog progressDialog;
 	String appUrl;
-	boolean updateEnabled = true;
+	boolean firstProgress = true;
 
 	private String needUpdate, versionNumber, newFunction;
 
@@ -102,7 +101,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Only state 0 with non-empty text is parsed. A missing "lbState" extra defaults to 1, so
 		// no remote banners load in that case.
 		if (state == 0 && !TextUtils.isEmpty(message)) {
-			Map<String, String> m = new HashMap<String, String>();
 
 			Map<String, Object> map = JsonUtil.parseJsonObjectMap(message);
 			if ("00".equals(map.get("stat").toString())) {
@@ -192,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				needUpdate = map.get("need_update") + "";
 				// appUrl is kept so that onDownloadResult can tell the app download apart from
 				// other downloads.
-				appUrl = ((String) map.get("appurl")).trim();
+				appUrl = map.get("appurl").trim();
 				versionNumber = map.get("version") + "";
 				newFunction = map.get("new_function") + "";
 				System.out.println("need_update:" + needUpdate + "--version:"
@@ -258,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(sb.toString())
 					.setMessage(newFunction)
-					.setNegativeButton("立即更新", new DownloadRetryListener(this))
+					.setNegativeButton("立即更新", new UpdateNowListener(this))
 					.setPositiveButton("以后再说", new DismissClickListener(this))
 					.create();
 			dialog.setCanceledOnTouchOutside(false);
@@ -275,32 +273,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public static Boolean isNewerVersion(String currentVersion, String newVersion) {
 		String[] current = currentVersion.split("\\.");
-		String[] news = newVersion.split("\\.");
+		String[] latest = newVersion.split("\\.");
 
-		for (int i = 0; i < current.length || i < news.length; i++) {
-			int v1 = i < current.length ? Integer.parseInt(current[i]) : 0;
-			int v2 = i < news.length ? Integer.parseInt(news[i]) : 0;
-			// 第一个不同的段决定新旧，例如发布版本1.2.10则 v2 10 v1 9
-			if (v2 != v1) {
-				return v2 > v1;
+		for (int i = 0; i < current.length || i < latest.length; i++) {
+			int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
+			int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+			// 第一个不同的段决定新旧，例如发布版本1.2.10则 latestPart 10 currentPart 9
+			if (latestPart != currentPart) {
+				return latestPart > currentPart;
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public void onDownloadResult(Integer state, String message) {
+	public void onDownloadResult(Integer state, String url) {
 		// The base class sees every result first, whatever the state.
-		super.onDownloadResult(state, message);
+		super.onDownloadResult(state, url);
 
 		if (state == 0) {
 			// Results for any URL other than appUrl are ignored here.
-			if (message.equals(appUrl)) {
+			if (url.equals(appUrl)) {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				// Updates are re-enabled once the app download has finished.
-				updateEnabled = true;
+				// The next download shows a new progress dialog once the app download has finished.
+				firstProgress = true;
 
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ AppConfig.apkDir, AppConfig.apkFileName);
@@ -321,12 +319,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else if (state == 1) {
 			// State 1 is handled like success by re-entering with state 0, so
 			// super.onDownloadResult runs twice for it.
-			onDownloadResult(0, message);
+			onDownloadResult(0, url);
 		} else {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			updateEnabled = true;
+			firstProgress = true;
 			Toast.makeText(this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
@@ -429,7 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// The back key only opens the exit dialog; it is consumed here, so it does not finish the
 		// screen. Other keys go on to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {			
-			DialogUtil.showExitDialog(this, new UpdateClickListener(this));
+			DialogUtil.showExitDialog(this, new ExitClickListener(this));
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -68,11 +68,11 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			String msgCod = jsonMap.get("msgcde");
 			if (!TextUtils.isEmpty(msgCod)) {// 出错
 				if (msgCod.equals("1")) {
-					Toast.makeText(MoreMainActivity.this, "连接数据库失败", 0).show();
+					Toast.makeText(MoreMainActivity.this, "连接数据库失败", Toast.LENGTH_SHORT).show();
 				} else if (msgCod.equals("2")) {
-					Toast.makeText(MoreMainActivity.this, "系统中查不到这个版本的应用", 0).show();
+					Toast.makeText(MoreMainActivity.this, "系统中查不到这个版本的应用", Toast.LENGTH_SHORT).show();
 				} else if (msgCod.equals("3")) {
-					Toast.makeText(MoreMainActivity.this, "参数错误", 0).show();
+					Toast.makeText(MoreMainActivity.this, "参数错误", Toast.LENGTH_SHORT).show();
 				}
 			} else {// 没有错误标识
 				needUpdate = "" + jsonMap.get("need_update");
@@ -87,13 +87,13 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 				if (isNew) {
 					showUpdateDialog();
 				} else {
-					Toast.makeText(MoreMainActivity.this, "当前已经是最新版本", 0)
+					Toast.makeText(MoreMainActivity.this, "当前已经是最新版本", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0).show();
+			Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(sb.toString())
 					.setMessage(newFunction)
-					.setNegativeButton("立即更新", new ExportClickListener(this))
+					.setNegativeButton("立即更新", new MoreUpdateNowListener(this))
 					.setPositiveButton("以后再说", new DismissClickListener(this))
 					.create();
 		}
@@ -154,10 +154,10 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDownloadResult(Integer downerror, String tag) {
-		super.onDownloadResult(downerror, tag);
-		if (downerror == 0) {
-			if (tag.equals(apkUrl)) {
+	public void onDownloadResult(Integer state, String url) {
+		super.onDownloadResult(state, url);
+		if (state == 0) {
+			if (url.equals(apkUrl)) {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -166,23 +166,23 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 						+ AppConfig.apkDir, AppConfig.apkFileName);
 				// 只安装与本应用签名相同的安装包
 				if (!file.exists() || !MainActivity.isSignedLikeThisApp(this, file)) {
-					Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
+					Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setDataAndType(Uri.fromFile(file),
 							"application/vnd.android.package-archive");
 					startActivity(intent);
 				}
 			}
-		} else if (downerror == 1) {
-			onDownloadResult(0, tag);
+		} else if (state == 1) {
+			onDownloadResult(0, url);
 		} else {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
 			firstProgress = true;
-			Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", 0).show();
+			Toast.makeText(MoreMainActivity.this, "文件下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -192,13 +192,13 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		if (("http://update.example/interFace/getAppUpdate.php" + null)
 				.equals(msgFlag)) {
 			if (state == -1 || state == -2 || state == -3) {
-				Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0)
+				Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				if (!TextUtils.isEmpty(response)) {
 					parseUpdateResult(state, msgFlag, response);
 				} else {
-					Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", 0)
+					Toast.makeText(MoreMainActivity.this, "对不起，没有获得您的版本信息", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -274,16 +274,16 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.rytPassUpdate:
-			Intent intent1 = new Intent(MoreMainActivity.this,
+			Intent passwordIntent = new Intent(MoreMainActivity.this,
 					WebViewActivity.class);
-			intent1.setFlags(2);
-			startActivity(intent1);
+			passwordIntent.setFlags(2);
+			startActivity(passwordIntent);
 			break;
 		case R.id.rytCardManage:
-			Intent intent2 = new Intent(MoreMainActivity.this,
+			Intent cardIntent = new Intent(MoreMainActivity.this,
 					WebViewActivity.class);
-			intent2.setFlags(1);
-			startActivity(intent2);
+			cardIntent.setFlags(1);
+			startActivity(cardIntent);
 			break;
 		case R.id.rytVersion:
 			requestUpdateCheck();

@@ -2,15 +2,15 @@ package com.draneza.community.app;
 
 import android.content.DialogInterface;
 
-class UpdateClickListener implements DialogInterface.OnClickListener {
+class ExitClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	UpdateClickListener(MainActivity activity) {
+	ExitClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.exitApp();
 	}
 
