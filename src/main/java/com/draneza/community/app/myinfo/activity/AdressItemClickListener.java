@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * Sends the tapped row back to the opening screen and closes. fromType picks both the list that is
  * read and the result code, and the result code always equals the fromType.
@@ -24,7 +22,7 @@ class AdressItemClickListener implements AdapterView.OnItemClickListener{
 		switch(activity.fromType){
 		case 115:
 			// toString() throws if the row has no such key.
-			activity.userName=((Map) activity.savedAddressList.get(position)).get("uname").toString().trim();
+			activity.userName=activity.savedAddressList.get(position).get("uname").toString().trim();
 			Intent intentUser=new Intent();
 			intentUser.putExtra("uname", activity.userName);
 			intentUser.putExtra("position", position);
@@ -32,7 +30,7 @@ class AdressItemClickListener implements AdapterView.OnItemClickListener{
 			activity.finish();
 			break;
 		case 117:
-			activity.districtName=((Map) activity.savedCommunityList.get(position)).get("dname").toString().trim();
+			activity.districtName=activity.savedCommunityList.get(position).get("dname").toString().trim();
 			Intent intentDistrict=new Intent();
 			intentDistrict.putExtra("dname", activity.districtName);
 			intentDistrict.putExtra("position", position);
@@ -41,8 +39,8 @@ class AdressItemClickListener implements AdapterView.OnItemClickListener{
 			break;
 		case 114:
 			// Case 114 returns a name and an id but no position.
-			activity.cumName=((Map) activity.listItems.get(position)).get("cmuyname").toString().trim();
-			activity.cumId=((Map) activity.listItems.get(position)).get("cmuyid").toString().trim();
+			activity.cumName=activity.listItems.get(position).get("cmuyname").toString().trim();
+			activity.cumId=activity.listItems.get(position).get("cmuyid").toString().trim();
 			Intent intentCup=new Intent();
 			intentCup.putExtra("cumName", activity.cumName);
 			intentCup.putExtra("cumId", activity.cumId);
@@ -50,7 +48,7 @@ class AdressItemClickListener implements AdapterView.OnItemClickListener{
 			activity.finish();
 			break;
 		case 116:
-			activity.bankName=((Map) activity.cumItems.get(position)).get("bname").toString().trim();
+			activity.bankName=activity.cumItems.get(position).get("bname").toString().trim();
 			Intent intentBank=new Intent();
 			intentBank.putExtra("bname", activity.bankName);
 			intentBank.putExtra("position", position);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * Opens the detail screen for the tapped address and expects a result under request code 100.
  */
@@ -20,10 +18,10 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Appending "" turns a missing key into the text "null" instead of throwing.
-		activity.itemId = ((Map) activity.addressItems.get(position)).get("id")+"";
-		activity.locationsId = ((Map) activity.addressItems.get(position)).get("locatid")+"";
-		activity.locations = ((Map) activity.addressItems.get(position)).get("locations")+"";
-		activity.addressText = ((Map) activity.addressItems.get(position)).get("address")+"";
+		activity.itemId = activity.addressItems.get(position).get("id")+"";
+		activity.locationsId = activity.addressItems.get(position).get("locatid")+"";
+		activity.locations = activity.addressItems.get(position).get("locations")+"";
+		activity.addressText = activity.addressItems.get(position).get("address")+"";
 		Intent intent = new Intent();
 		intent.putExtra("nickname", activity.nickname);
 		intent.putExtra("tel", activity.tel);
