@@ -22,7 +22,6 @@ import com.draneza.community.common.util.DialogUtil;
 import com.draneza.community.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -425,8 +424,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
-					Map<String, Object> resultMap = new HashMap<String, Object>();
-					resultMap = JsonUtil.parseJsonObjectMap(str);
+					Map<String, Object> resultMap = JsonUtil.parseJsonObjectMap(str);
 					String state = resultMap.get("stat") + "";
 					String result = resultMap.get("result") + "";
 					if ("00".equals(state)) {
@@ -459,8 +457,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
-					Map<String, Object> resultMap = new HashMap<String, Object>();
-					resultMap = JsonUtil.parseJsonObjectMap(str);
+					Map<String, Object> resultMap = JsonUtil.parseJsonObjectMap(str);
 					String state = resultMap.get("stat") + "";
 					String result = resultMap.get("result") + "";
 
@@ -505,8 +502,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
-					Map<String, Object> resultMap = new HashMap<String, Object>();
-					resultMap = JsonUtil.parseJsonObjectMap(str);
+					Map<String, Object> resultMap = JsonUtil.parseJsonObjectMap(str);
 					String state = resultMap.get("stat") + "";
 					String result = resultMap.get("result") + "";
 					if ("00".equals(state)) {
@@ -529,8 +525,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
-					Map<String, Object> resultMap = new HashMap<String, Object>();
-					resultMap = JsonUtil.parseJsonObjectMap(str);
+					Map<String, Object> resultMap = JsonUtil.parseJsonObjectMap(str);
 					String state = resultMap.get("stat") + "";
 					String result = resultMap.get("result") + "";
 					if ("00".equals(state)) {

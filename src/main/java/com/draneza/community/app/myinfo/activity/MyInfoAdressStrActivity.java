@@ -19,7 +19,6 @@ import com.draneza.community.common.util.DialogUtil;
 import com.draneza.community.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,15 +69,13 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 		if ("http://203.0.113.10:8060/SECOSAPP/cmuyList.do".equals(url)) {
 			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
-					Map<String, Object> container = new HashMap<String, Object>();
-					container = JsonUtil.parseJsonObjectMap(backjson);
+					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat").toString().trim();
 					String stateValue = container.get("result").toString().trim();
 					String hasNextPage = container.get("hasNextPage").toString().trim();
 
 					if ("00".equals(stateCode)) {
-						List<Map<String, Object>> tempList = new ArrayList<Map<String, Object>>();
-						tempList = (List<Map<String, Object>>) container.get("list");
+						List<Map<String, Object>> tempList = (List<Map<String, Object>>) container.get("list");
 						if (pageNo > 1) {
 							listItems.addAll(tempList);
 						} else {
@@ -123,8 +120,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 		} else if ("http://203.0.113.10:8060/SECOSAPP/cumDetails.do".equals(url)) { // 查询小区详情
 			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
-					Map<String, Object> container = new HashMap<String, Object>();
-					container = JsonUtil.parseJsonObjectMap(backjson);
+					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat").toString().trim();
 					String stateValue = container.get("result").toString().trim();
 

@@ -21,7 +21,6 @@ import com.draneza.community.common.util.DialogUtil;
 import com.draneza.community.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,8 +87,7 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 		if ("http://203.0.113.10:8060/SECOSAPP/mfdetails.do".equals(url)) {
 			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
-					Map<String, Object> container = new HashMap<String, Object>();
-					container = JsonUtil.parseJsonObjectMap(backjson);
+					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat") + "";
 					String stateValue = container.get("result") + "";
 
