@@ -415,12 +415,12 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 	
 
 	@Override
-	public void onRequestResult(Integer resultCode, String RESTAPI_URL,
+	public void onRequestResult(Integer resultCode, String url,
 			String str) {
 		Log.i("info", "MyInfoAdressInfoActivity sendRequest str" + str);
 
 		// 添加地址请求
-		if ("http://203.0.113.10:8060/SECOSAPP/addaddressinfo.do".equals(RESTAPI_URL)) {
+		if ("http://203.0.113.10:8060/SECOSAPP/addaddressinfo.do".equals(url)) {
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
@@ -453,7 +453,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 				DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
 						"操作失败,请稍候重试。");
 			}
-		} else if ("http://203.0.113.10:8060/SECOSAPP/adList.do".equals(RESTAPI_URL)) {// 政区
+		} else if ("http://203.0.113.10:8060/SECOSAPP/adList.do".equals(url)) {// 政区
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
@@ -498,7 +498,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 				DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
 						"操作失败,请稍候重试。");
 			}
-		} else if ("http://203.0.113.10:8060/SECOSAPP/addressDel.do".equals(RESTAPI_URL)) {//地址删除
+		} else if ("http://203.0.113.10:8060/SECOSAPP/addressDel.do".equals(url)) {//地址删除
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 
@@ -521,7 +521,7 @@ public class MyInfoAdressInfoActivity extends BaseActivity implements
 				DialogUtil.showAlertDialog(MyInfoAdressInfoActivity.this,
 						"操作失败,请稍候重试。");
 			}
-		} else if ("http://203.0.113.10:8060/SECOSAPP/myinfo.do".equals(RESTAPI_URL)) {//用户信息保存
+		} else if ("http://203.0.113.10:8060/SECOSAPP/myinfo.do".equals(url)) {//用户信息保存
 			if (resultCode == 0 && !TextUtils.isEmpty(str)) {
 				try {
 

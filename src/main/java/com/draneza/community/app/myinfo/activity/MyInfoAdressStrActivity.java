@@ -64,10 +64,10 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onRequestResult(Integer requestType, String url, String backjson) {
+	public void onRequestResult(Integer code, String url, String backjson) {
 		Log.i("info", "MyInfoAdressStrActivity sendRequest str" + backjson);
 		if ("http://203.0.113.10:8060/SECOSAPP/cmuyList.do".equals(url)) {
-			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
+			if (code == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
 					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat").toString().trim();
@@ -118,7 +118,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 				DialogUtil.showAlertDialog(this, "操作失败,请稍候重试。");
 			}
 		} else if ("http://203.0.113.10:8060/SECOSAPP/cumDetails.do".equals(url)) { // 查询小区详情
-			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
+			if (code == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
 					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat").toString().trim();

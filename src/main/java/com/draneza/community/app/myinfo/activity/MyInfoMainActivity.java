@@ -82,10 +82,10 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRequestResult(Integer requestType, String url, String backjson) {
+	public void onRequestResult(Integer code, String url, String backjson) {
 		Log.i("info", "MyInfoMainActivity sendRequest str" + backjson);
 		if ("http://203.0.113.10:8060/SECOSAPP/mfdetails.do".equals(url)) {
-			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
+			if (code == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
 					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat") + "";
