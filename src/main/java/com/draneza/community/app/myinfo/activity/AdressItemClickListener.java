@@ -22,37 +22,37 @@ class AdressItemClickListener implements AdapterView.OnItemClickListener{
 		switch(activity.fromType){
 		case 115:
 			// toString() throws if the row has no such key.
-			activity.userName=activity.savedAddressList.get(position).get("uname").toString().trim();
-			Intent intentUser=new Intent();
-			intentUser.putExtra("uname", activity.userName);
-			intentUser.putExtra("position", position);
-			activity.setResult(115,intentUser);
+			activity.unitName=activity.unitList.get(position).get("uname").toString().trim();
+			Intent intentUnit=new Intent();
+			intentUnit.putExtra("uname", activity.unitName);
+			intentUnit.putExtra("position", position);
+			activity.setResult(115,intentUnit);
 			activity.finish();
 			break;
 		case 117:
-			activity.districtName=activity.savedCommunityList.get(position).get("dname").toString().trim();
-			Intent intentDistrict=new Intent();
-			intentDistrict.putExtra("dname", activity.districtName);
-			intentDistrict.putExtra("position", position);
-			activity.setResult(117,intentDistrict);//小区
+			activity.roomName=activity.roomList.get(position).get("dname").toString().trim();
+			Intent intentRoom=new Intent();
+			intentRoom.putExtra("dname", activity.roomName);
+			intentRoom.putExtra("position", position);
+			activity.setResult(117,intentRoom);//房间
 			activity.finish();
 			break;
 		case 114:
 			// Case 114 returns a name and an id but no position.
-			activity.cumName=activity.listItems.get(position).get("cmuyname").toString().trim();
-			activity.cumId=activity.listItems.get(position).get("cmuyid").toString().trim();
-			Intent intentCup=new Intent();
-			intentCup.putExtra("cumName", activity.cumName);
-			intentCup.putExtra("cumId", activity.cumId);
-			activity.setResult(114,intentCup);
+			activity.cumName=activity.communityList.get(position).get("cmuyname").toString().trim();
+			activity.cumId=activity.communityList.get(position).get("cmuyid").toString().trim();
+			Intent intentCommunity=new Intent();
+			intentCommunity.putExtra("cumName", activity.cumName);
+			intentCommunity.putExtra("cumId", activity.cumId);
+			activity.setResult(114,intentCommunity);
 			activity.finish();
 			break;
 		case 116:
-			activity.bankName=activity.cumItems.get(position).get("bname").toString().trim();
-			Intent intentBank=new Intent();
-			intentBank.putExtra("bname", activity.bankName);
-			intentBank.putExtra("position", position);
-			activity.setResult(116,intentBank);//银行
+			activity.buildingName=activity.buildingList.get(position).get("bname").toString().trim();
+			Intent intentBuilding=new Intent();
+			intentBuilding.putExtra("bname", activity.buildingName);
+			intentBuilding.putExtra("position", position);
+			activity.setResult(116,intentBuilding);//楼栋
 			activity.finish();
 			break;
 		}

@@ -33,16 +33,16 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	private Button backButton;
 	private MyInfoAddressAdapter adapter;
 	private String locationsId = "";
-	List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-	List<Map<String, Object>> cumItems = new ArrayList<Map<String, Object>>();
-	List<Map<String, Object>> savedAddressList = new ArrayList<Map<String, Object>>();
-	List<Map<String, Object>> savedCommunityList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> communityList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> buildingList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> unitList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> roomList = new ArrayList<Map<String, Object>>();
 	private int pageNo = 1;
 	String cumId = "";
 	String cumName = "";
-	String userName = "";
-	String districtName = "";
-	String bankName = "";
+	String unitName = "";
+	String roomName = "";
+	String buildingName = "";
 	int selectedIndex = -1;
 	int fromType;
 
@@ -77,14 +77,14 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 					if ("00".equals(stateCode)) {
 						List<Map<String, Object>> tempList = (List<Map<String, Object>>) container.get("list");
 						if (pageNo > 1) {
-							listItems.addAll(tempList);
+							communityList.addAll(tempList);
 						} else {
-							listItems = tempList;
+							communityList = tempList;
 						}
-						if(listItems.isEmpty()){
+						if(communityList.isEmpty()){
 							DialogUtil.showAlertDialog(this,"暂无数据");
 						}else{
-							adapter = new MyInfoAddressAdapter(this, listItems, 114);
+							adapter = new MyInfoAddressAdapter(this, communityList, 114);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						}
@@ -99,7 +99,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 								listView.removeFooterView(moreLayout);
 							}
 						}
-						session.saveAddressList(listItems);
+						session.saveAddressList(communityList);
 					} else if ("11".equals(stateCode)) {
 						if (listView.getFooterViewsCount() != 0) {
 							listView.removeFooterView(moreLayout);
@@ -125,12 +125,12 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 					String stateValue = container.get("result").toString().trim();
 
 					if ("00".equals(stateCode)) {
-						cumItems = (List<Map<String, Object>>) container.get("bdlist");
-						if (cumItems != null && cumItems.size() > 0) {
-							adapter = new MyInfoAddressAdapter(this, cumItems, 116);
+						buildingList = (List<Map<String, Object>>) container.get("bdlist");
+						if (buildingList != null && buildingList.size() > 0) {
+							adapter = new MyInfoAddressAdapter(this, buildingList, 116);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
-							session.setBuildingList(cumItems);
+							session.setBuildingList(buildingList);
 						} else {
 							setResult(110,new Intent());
 							MyInfoAdressStrActivity.this.finish();
@@ -171,14 +171,14 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 			sendInfoRequest();
 			break;
 		case 115:
-			savedAddressList = session.getUnitList();
-			adapter = new MyInfoAddressAdapter(this, savedAddressList, 115);
+			unitList = session.getUnitList();
+			adapter = new MyInfoAddressAdapter(this, unitList, 115);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			break;
 		case 117:
-			savedCommunityList = session.getRoomList();
-			adapter = new MyInfoAddressAdapter(this, savedCommunityList, 117);
+			roomList = session.getRoomList();
+			adapter = new MyInfoAddressAdapter(this, roomList, 117);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			break;
