@@ -28,8 +28,8 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener{
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		if (R.id.tvtratDateSelect == textView.getId()) {
-			activity.calendarW.set(year, monthOfYear, dayOfMonth);
-			activity.startDate = activity.calendarW.getTime();
+			activity.startPickerCalendar.set(year, monthOfYear, dayOfMonth);
+			activity.startDate = activity.startPickerCalendar.getTime();
 			// Three months after the start. Date normalises an overflowing month or day, e.g. Nov
 			// 30 becomes Feb 30, then Mar 2 (or Mar 1 in a leap year).
 			activity.maxEndDate = new Date(activity.startDate.getYear(), activity.startDate.getMonth() + 3, activity.startDate.getDate());
@@ -44,21 +44,21 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener{
 					// On rejection, the dates are rebuilt from the text already shown in the
 					// field.
 					activity.startDate = activity.dateFormat.parse((String) textView.getText());
-					// calendarW may be startCalendar: it goes back to the shown date as well.
-					activity.calendarW.setTime(activity.startDate);
+					// startPickerCalendar may be startCalendar: it goes back to the shown date as well.
+					activity.startPickerCalendar.setTime(activity.startDate);
 					activity.maxEndDate = activity.dateFormat.parse(activity.dateFormat.format(new Date(activity.startDate.getYear(),activity.startDate.getMonth() + 3, activity.startDate.getDate())));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			} else {
-				// This shares the calendarW object, so later set() calls on calendarW also move
+				// This shares the startPickerCalendar object, so later set() calls on it also move
 				// startCalendar.
-				activity.startCalendar = activity.calendarW;
+				activity.startCalendar = activity.startPickerCalendar;
 				textView.setText(activity.dateFormat.format(activity.startDate));
 			}
 		} else {
-			activity.calendarX.set(year, monthOfYear, dayOfMonth);
-			activity.endDate = activity.calendarX.getTime();
+			activity.endPickerCalendar.set(year, monthOfYear, dayOfMonth);
+			activity.endDate = activity.endPickerCalendar.getTime();
 			// The end date must fall before today, while the start only has to be no later than
 			// today.
 			if (!activity.endDate.before(activity.today)) {
@@ -68,12 +68,12 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener{
 				}
 				try {
 					activity.endDate = activity.dateFormat.parse((String) textView.getText());
-					activity.calendarX.setTime(activity.endDate);
+					activity.endPickerCalendar.setTime(activity.endDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			} else {
-				activity.endCalendar = activity.calendarX;
+				activity.endCalendar = activity.endPickerCalendar;
 				textView.setText(activity.dateFormat.format(activity.endDate));
 			}
 		}

@@ -54,8 +54,8 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat compactSdf = new SimpleDateFormat("yyyyMMdd");
 
-	Calendar calendarW = Calendar.getInstance();
-	Calendar calendarX = Calendar.getInstance();
+	Calendar startPickerCalendar = Calendar.getInstance();
+	Calendar endPickerCalendar = Calendar.getInstance();
 
 	Date startDate, endDate, maxEndDate, today;
 	Calendar startCalendar = Calendar.getInstance();
