@@ -64,8 +64,8 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 	 * Today minus three months. A month-end day that the target month lacks is clamped to that
 	 * month's last day.
 	 */
-	private Calendar c_startDate = Calendar.getInstance();;// 最近三个月的起始时间
-	private Date startDate_back;
+	private Calendar defaultStartCalendar = Calendar.getInstance();// 最近三个月的起始时间
+	private Date defaultStartDate;
 	boolean pickingDate = false;
 	String payType = "";
 
@@ -98,12 +98,12 @@ public class PaySearchActivity extends BaseActivity implements View.OnClickListe
 			// 当前日期
 			today = new Date();
 			// 日期范围
-			c_startDate.add(Calendar.MONTH, -3);
-			// This is the same object as c_startDate, not a copy, so the start picker opens on the
-			// default start date.
-			startCalendar = c_startDate;
-			startDate_back = c_startDate.getTime();
-			startDate = startDate_back;
+			defaultStartCalendar.add(Calendar.MONTH, -3);
+			// This is the same object as defaultStartCalendar, not a copy, so the start picker opens
+			// on the default start date.
+			startCalendar = defaultStartCalendar;
+			defaultStartDate = defaultStartCalendar.getTime();
+			startDate = defaultStartDate;
 			// Upper bound for the end date: today, the end of the default range (three months after
 			// a start clamped to a month's last day, e.g. Feb 28 for May 31, would fall before it).
 			maxEndDate = today;
