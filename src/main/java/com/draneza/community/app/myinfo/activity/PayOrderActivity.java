@@ -77,7 +77,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 
 	List<PayOrderBean> orderlist;
-	PayOrderAdapter paryorderadapter;
+	PayOrderAdapter payOrderAdapter;
 	Map<String, Object> params;
 	Map<String, Object> maps;
 	Button btnMore;
@@ -227,16 +227,16 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 								// setAdapter, so the adapter is set again after adding it. The
 								// adapter is bound to orderlist, so the new rows show as well.
 								lvPayOrder.addFooterView(lytButtonMore);
-								lvPayOrder.setAdapter(paryorderadapter);
+								lvPayOrder.setAdapter(payOrderAdapter);
 							} else {
-								paryorderadapter.setList(orderlist);
+								payOrderAdapter.setList(orderlist);
 							}
 						} else {
 							// Last page: the footer is removed so More cannot ask past the end.
 							if (lvPayOrder.getFooterViewsCount() != 0) {
 								lvPayOrder.removeFooterView(lytButtonMore);
 							}else{
-								paryorderadapter.setList(orderlist);
+								payOrderAdapter.setList(orderlist);
 							}
 							}
 					}
@@ -303,8 +303,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		params = new HashMap<String, Object>();
 		orderlist = new ArrayList<PayOrderBean>();
 		btnAddBindCard.setVisibility(View.VISIBLE);
-		paryorderadapter = new PayOrderAdapter(PayOrderActivity.this, orderlist);
-		lvPayOrder.setAdapter(paryorderadapter);
+		payOrderAdapter = new PayOrderAdapter(PayOrderActivity.this, orderlist);
+		lvPayOrder.setAdapter(payOrderAdapter);
 		// The first request is for all types, page 1, with no dates.
 		loadOrders();
 	}
@@ -524,7 +524,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 			currentPage=1;
 			//全局保存的数组也要清空，避免页面混淆
 			orderlist.clear();
-			paryorderadapter.notifyDataSetChanged();
+			payOrderAdapter.notifyDataSetChanged();
 			// The page reset and clear must come before this call. Otherwise the new type would be
 			// requested at the old page and appended to the old type's rows.
 			loadOrders();
