@@ -108,16 +108,16 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 							.get("body");
 					// 是否还有下一页的标志，0为否，1为是
 					hasPage = mapbody.get("hasPage").toString().trim();
-					List<Map<String, Object>> value = (List<Map<String, Object>>) mapbody
+					List<Map<String, Object>> billList = (List<Map<String, Object>>) mapbody
 							.get("billlist");
 					// 空数组
-					if (value.isEmpty()) {
+					if (billList.isEmpty()) {
 						lvPayOrder.setVisibility(View.GONE);
 						tvNOdata.setVisibility(View.VISIBLE);
 					} else {
 						tvNOdata.setVisibility(View.GONE);
 						lvPayOrder.setVisibility(View.VISIBLE);
-						for (Map<String, Object> map : value) {
+						for (Map<String, Object> map : billList) {
 							PayOrderBean payorder = new PayOrderBean();
 							// Each field is read in its own try. A missing key makes toString()
 							// throw on null, which stores "" for that field only, so the rest of
