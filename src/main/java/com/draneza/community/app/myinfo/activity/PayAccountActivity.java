@@ -169,17 +169,17 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 		case R.id.lytShui:
 			paySelect.setName("水费");
 			paySelect.setPayMode(100);
-			startPayInfoWrite(null, paySelect, waterAcc, waterSn);
+			startPayInfoWrite(paySelect, waterAcc, waterSn);
 			break;
 		case R.id.lytDian:
 			paySelect.setName("电费");
 			paySelect.setPayMode(101);
-			startPayInfoWrite(null, paySelect, electricAcc, electricSn);
+			startPayInfoWrite(paySelect, electricAcc, electricSn);
 			break;
 		case R.id.lytMei:
 			paySelect.setName("燃气费");
 			paySelect.setPayMode(102);
-			startPayInfoWrite(null, paySelect, gasAcc, gasSn);
+			startPayInfoWrite(paySelect, gasAcc, gasSn);
 			break;
 		case R.id.lytPayCompanyShui:
 			payType = "01";
@@ -348,8 +348,8 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 跳转至缴费信息编辑界面
 	 * */
-	void startPayInfoWrite(Intent i, PaySelectBean pay, String account, String number) {
-		i = new Intent(this, PayInfoWriteActivity.class);
+	void startPayInfoWrite(PaySelectBean pay, String account, String number) {
+		Intent i = new Intent(this, PayInfoWriteActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("paySelect", pay);
 		b.putSerializable("code", account);
