@@ -348,12 +348,12 @@ public class PayAccountActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 跳转至缴费信息编辑界面
 	 * */
-	void startPayInfoWrite(PaySelectBean pay, String account, String number) {
+	void startPayInfoWrite(PaySelectBean pay, String code, String account) {
 		Intent i = new Intent(this, PayInfoWriteActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("paySelect", pay);
-		b.putSerializable("code", account);
-		b.putSerializable("account", number);
+		b.putSerializable("code", code);
+		b.putSerializable("account", account);
 		i.putExtra("from", 112);
 		i.putExtras(b);
 		startActivity(i);
