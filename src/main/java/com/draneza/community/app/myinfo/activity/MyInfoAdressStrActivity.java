@@ -19,7 +19,6 @@ import com.draneza.community.common.util.DialogUtil;
 import com.draneza.community.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,16 +33,16 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	private Button backButton;
 	private MyInfoAddressAdapter adapter;
 	private String locationsId = "";
-	List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-	List<Map<String, Object>> cumItems = new ArrayList<Map<String, Object>>();
-	List<Map<String, Object>> savedAddressList = new ArrayList<Map<String, Object>>();
-	List<Map<String, Object>> savedCommunityList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> communityList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> buildingList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> unitList = new ArrayList<Map<String, Object>>();
+	List<Map<String, Object>> roomList = new ArrayList<Map<String, Object>>();
 	private int pageNo = 1;
 	String cumId = "";
 	String cumName = "";
-	String userName = "";
-	String districtName = "";
-	String bankName = "";
+	String unitName = "";
+	String roomName = "";
+	String buildingName = "";
 	int selectedIndex = -1;
 	int fromType;
 
@@ -65,29 +64,27 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onRequestResult(Integer requestType, String url, String backjson) {
+	public void onRequestResult(Integer code, String url, String backjson) {
 		Log.i("info", "MyInfoAdressStrActivity sendRequest str" + backjson);
 		if ("http://203.0.113.10:8060/SECOSAPP/cmuyList.do".equals(url)) {
-			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
+			if (code == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
-					Map<String, Object> container = new HashMap<String, Object>();
-					container = JsonUtil.parseJsonObjectMap(backjson);
+					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat").toString().trim();
 					String stateValue = container.get("result").toString().trim();
 					String hasNextPage = container.get("hasNextPage").toString().trim();
 
 					if ("00".equals(stateCode)) {
-						List<Map<String, Object>> tempList = new ArrayList<Map<String, Object>>();
-						tempList = (List<Map<String, Object>>) container.get("list");
+						List<Map<String, Object>> tempList = (List<Map<String, Object>>) container.get("list");
 						if (pageNo > 1) {
-							listItems.addAll(tempList);
+							communityList.addAll(tempList);
 						} else {
-							listItems = tempList;
+							communityList = tempList;
 						}
-						if(listItems.isEmpty()){
+						if(communityList.isEmpty()){
 							DialogUtil.showAlertDialog(this,"暂无数据");
 						}else{
-							adapter = new MyInfoAddressAdapter(this, listItems, 114);
+							adapter = new MyInfoAddressAdapter(this, communityList, 114);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						}
@@ -102,7 +99,7 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 								listView.removeFooterView(moreLayout);
 							}
 						}
-						session.saveAddressList(listItems);
+						session.saveAddressList(communityList);
 					} else if ("11".equals(stateCode)) {
 						if (listView.getFooterViewsCount() != 0) {
 							listView.removeFooterView(moreLayout);
@@ -121,20 +118,19 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 				DialogUtil.showAlertDialog(this, "操作失败,请稍候重试。");
 			}
 		} else if ("http://203.0.113.10:8060/SECOSAPP/cumDetails.do".equals(url)) { // 查询小区详情
-			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
+			if (code == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
-					Map<String, Object> container = new HashMap<String, Object>();
-					container = JsonUtil.parseJsonObjectMap(backjson);
+					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat").toString().trim();
 					String stateValue = container.get("result").toString().trim();
 
 					if ("00".equals(stateCode)) {
-						cumItems = (List<Map<String, Object>>) container.get("bdlist");
-						if (cumItems != null && cumItems.size() > 0) {
-							adapter = new MyInfoAddressAdapter(this, cumItems, 116);
+						buildingList = (List<Map<String, Object>>) container.get("bdlist");
+						if (buildingList != null && buildingList.size() > 0) {
+							adapter = new MyInfoAddressAdapter(this, buildingList, 116);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
-							session.setBuildingList(cumItems);
+							session.setBuildingList(buildingList);
 						} else {
 							setResult(110,new Intent());
 							MyInfoAdressStrActivity.this.finish();
@@ -175,14 +171,14 @@ public class MyInfoAdressStrActivity extends BaseActivity implements View.OnClic
 			sendInfoRequest();
 			break;
 		case 115:
-			savedAddressList = session.getUnitList();
-			adapter = new MyInfoAddressAdapter(this, savedAddressList, 115);
+			unitList = session.getUnitList();
+			adapter = new MyInfoAddressAdapter(this, unitList, 115);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			break;
 		case 117:
-			savedCommunityList = session.getRoomList();
-			adapter = new MyInfoAddressAdapter(this, savedCommunityList, 117);
+			roomList = session.getRoomList();
+			adapter = new MyInfoAddressAdapter(this, roomList, 117);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			break;

@@ -21,7 +21,6 @@ import com.draneza.community.common.util.DialogUtil;
 import com.draneza.community.common.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -83,13 +82,12 @@ public class MyInfoMainActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onRequestResult(Integer requestType, String url, String backjson) {
+	public void onRequestResult(Integer code, String url, String backjson) {
 		Log.i("info", "MyInfoMainActivity sendRequest str" + backjson);
 		if ("http://203.0.113.10:8060/SECOSAPP/mfdetails.do".equals(url)) {
-			if (requestType == 0 && !TextUtils.isEmpty(backjson)) {
+			if (code == 0 && !TextUtils.isEmpty(backjson)) {
 				try {
-					Map<String, Object> container = new HashMap<String, Object>();
-					container = JsonUtil.parseJsonObjectMap(backjson);
+					Map<String, Object> container = JsonUtil.parseJsonObjectMap(backjson);
 					String stateCode = container.get("stat") + "";
 					String stateValue = container.get("result") + "";
 
