@@ -9,7 +9,7 @@ public class BillBean
 	String carAmount;
 	String wyAmount;
 	/**
-	 * Kept as a string; the caller must parse it before doing any arithmetic.
+	 * Kept as a string, as the request sends it.
 	 */
 	String carDate;
 	String wyDate;
