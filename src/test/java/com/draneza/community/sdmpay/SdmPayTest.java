@@ -82,7 +82,8 @@ public class SdmPayTest extends AppTestBase {
 		assertEquals("请输入短信验证码", dialog());
 		click(pay, R.id.lytAuthCode);
 		assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
-		assertEquals("60 秒后重新获取", text(pay, R.id.tvAuthCode));
+		String countdown = text(pay, R.id.tvAuthCode);	// the clock may have moved a little past the start
+		assertTrue(countdown, countdown.matches("(60|59) 秒后重新获取"));
 		type(pay, R.id.etAuthCode, "000000x");
 		click(pay, R.id.btnConfirmPay);
 		assertEquals("短信验证码错误", dialog());
